@@ -1,0 +1,107 @@
+package unnamed;
+
+/**
+ * Counter and suffix have no setters here, so they stay null and \C falls back to the number. The
+ * empty prefix makes \Z get removed.
+ */
+class PlaceholderValueStore implements PlaceholderValues {
+
+	private String text = null;
+	private Integer number = null;
+	private Integer counter = null;
+	private Integer length = null;
+	private DateValue date = null;
+	private Integer offset = null;
+	private Integer limit = null;
+	private Integer total = null;
+	private String prefix = ""; //$NON-NLS-1$
+	private String suffix;
+
+	@Override
+	public String getPrefix() {
+		return prefix;
+	}
+
+	@Override
+	public String getText() {
+		return text;
+	}
+
+	@Override
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public Integer getNumber() {
+		return number;
+	}
+
+	@Override
+	public void setNumber(int num) {
+		number = new Integer(num);
+	}
+
+	@Override
+	public Integer getCounter() {
+		return counter;
+	}
+
+	@Override
+	public Integer getLength() {
+		return length;
+	}
+
+	@Override
+	public void setLength(int length) {
+		this.length = new Integer(length);
+	}
+
+	@Override
+	public DateValue getDate() {
+		return date;
+	}
+
+	@Override
+	public void setDate(DateValue date) {
+		// date must not be null, since a method is called on it.
+		this.date = date.copy();
+	}
+
+	@Override
+	public Integer getOffset() {
+		return offset;
+	}
+
+	@Override
+	public void setOffset(Integer offset) {
+		// Takes an Integer so null can be passed, which makes a case-sensitive \k be removed.
+		this.offset = offset;
+	}
+
+	@Override
+	public Integer getLimit() {
+		return limit;
+	}
+
+	@Override
+	public void setLimit(int limit) {
+		this.limit = new Integer(limit);
+	}
+
+	@Override
+	public Integer getTotal() {
+		return total;
+	}
+
+	@Override
+	public void setTotal(int pages) {
+		total = new Integer(pages);
+	}
+
+	@Override
+	public String getSuffix() {
+		return suffix;
+	}
+	
+}
