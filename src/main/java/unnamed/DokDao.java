@@ -1211,7 +1211,7 @@ public class DokDao {
      */
     private static String formatDokNumber(DbConnection conn, int typDok, int magId, DateValue data, int kasaNumerId, String kasaNumerStanowiska, int kasaPayType) throws DokException {
         DataRow counter = CounterDao.nextCounter(conn, typDok, magId, true, false);
-        PlaceholderValues contextMap = PlaceholderFormatter.newValues();
+        PlaceholderValues contextMap = PlaceholderFormatter.createValues();
         contextMap.setNumber(counter.getInteger("counter"));
         contextMap.setCounter(counter.getInteger("countermag"));
         contextMap.setDate(data);
@@ -1365,7 +1365,7 @@ public class DokDao {
 
         DataRow map = SqlHelper.queryRow(conn, sql, params, new RowMapper(), closeConn);
         if (map == null) return null;
-        return DateUtil.fromDate(map.getDate("Zmiana"));
+        return DateUtil.from(map.getDate("Zmiana"));
     }
 
     /**

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Counter and suffix have no setters here, so they stay null and \C falls back to the number. The
- * empty prefix makes \Z get removed.
+ * The suffix has no setter here, so it stays null; \C falls back to the number while no counter
+ * is set. The empty prefix makes \Z get removed.
  */
 class PlaceholderValueStore implements PlaceholderValues {
 
@@ -16,6 +16,9 @@ class PlaceholderValueStore implements PlaceholderValues {
 	private Integer total = null;
 	private String prefix = ""; //$NON-NLS-1$
 	private String suffix;
+	private Integer kasaNumber = null;
+	private String stanowisko = null;
+	private int payType = 0;
 
 	@Override
 	public String getPrefix() {
@@ -40,6 +43,11 @@ class PlaceholderValueStore implements PlaceholderValues {
 	@Override
 	public void setNumber(int num) {
 		number = new Integer(num);
+	}
+
+	@Override
+	public void setCounter(int counter) {
+		this.counter = new Integer(counter);
 	}
 
 	@Override
@@ -102,6 +110,21 @@ class PlaceholderValueStore implements PlaceholderValues {
 	@Override
 	public String getSuffix() {
 		return suffix;
+	}
+
+	@Override
+	public void setKasaNumber(Integer kasaNumber) {
+		this.kasaNumber = kasaNumber;
+	}
+
+	@Override
+	public void setStanowisko(String stanowisko) {
+		this.stanowisko = stanowisko;
+	}
+
+	@Override
+	public void setPayType(int payType) {
+		this.payType = payType;
 	}
 	
 }

@@ -5,6 +5,7 @@ package unnamed;
  * untouched in the text.
  */
 public interface PlaceholderValues {
+	public void setCounter(int counter);
 	public Integer getCounter();
 
 	public void setNumber(int num);
@@ -30,5 +31,9 @@ public interface PlaceholderValues {
 
 	public String getSuffix();
 	public String getPrefix();
+
+	public void setKasaNumber(Integer kasaNumber);
+	public void setStanowisko(String stanowisko);
+	public void setPayType(int payType);
 	
 }

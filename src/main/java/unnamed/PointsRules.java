@@ -42,7 +42,7 @@ public class PointsRules {
                 }
             }
             // add the points to the contractor's Rezerwa1 balance
-            DataRow cRecord = SqlHelper.querySingle(db, "select Rezerwa1 from Kontrahent where KontrId = :dKontrId", SqlHelper.recordParams("dKontrId", docType, ids), null, false);
+            DataRow cRecord = SqlHelper.queryRow(db, "select Rezerwa1 from Kontrahent where KontrId = :dKontrId", SqlHelper.recordParams("dKontrId", docType, ids), null, false);
             if (cRecord != null) {
                 String res = cRecord.getString("Rezerwa1");
                 // The sum is added to the amount parseAmount finds, and padAmounts writes the
@@ -71,13 +71,13 @@ public class PointsRules {
         Length resL = Units.ZERO;
         try {
             // save points
-            DataRow cRecord = SqlHelper.querySingle(db, "select Rezerwa1 from Kontrahent where KontrId = :dKontrId", SqlHelper.intParams("dKontrId", cId), null, false);
+            DataRow cRecord = SqlHelper.queryRow(db, "select Rezerwa1 from Kontrahent where KontrId = :dKontrId", SqlHelper.singleParameterList("dKontrId", cId), null, false);
             if (cRecord != null) {
                 String res = cRecord.getString("Rezerwa1");
                 resL = parseAmount(res).add(newPoints);
                 res = padAmounts(res, resL);
                 String cmdText = "update Kontrahent set Rezerwa1 = :dRezerwa1, Zmiana = getdate() where KontrId = :dKontrId";
-                ArrayList p = SqlHelper.intParams("dKontrId", cId);
+                ArrayList p = SqlHelper.singleParameterList("dKontrId", cId);
                 p.add(SqlHelper.stringParam("dRezerwa1", res));
                 SqlHelper.execute(db, cmdText, p, "", false);
             }
@@ -100,12 +100,12 @@ public class PointsRules {
         }
         RowCursor sh1 = null;
         try {
-            sh1 = SqlHelper.openCursor(db, sql,SqlHelper.newParams(), null, true);
+            sh1 = SqlHelper.query(db, sql,SqlHelper.newParams(), null, false);
             int ruleId = -1;
             ArrayList xml = new ArrayList();
             ArrayList cExp = new ArrayList();
-            while (sh1.hasNext()) {
-                DataRow iter = sh1.next();
+            while (sh1.next()) {
+                DataRow iter = sh1.current();
                 cExp.add(new ConfigEntry(iter));
             }
             // Chunks are joined in the order this sort leaves them. The comparator must keep a

@@ -101,7 +101,7 @@ public class PozDokDao {
 	}
 
 	public static RowCursor listByDokAndTypDok(int dokId, int typDok, DbConnection conn, boolean closeConnection) {
-		ArrayList parameters = SqlHelper.newParameterList();
+		ArrayList parameters = SqlHelper.newParams();
 		parameters.add(SqlHelper.parameter("dokId", dokId));
 		parameters.add(SqlHelper.parameter("typDok", typDok));
 		return SqlHelper.query(conn, selectByDokAndTypDok(), parameters, new PozDokCenaRowMapper(), closeConnection);
@@ -124,7 +124,7 @@ public class PozDokDao {
 				false);
 		try {
 			while (cursor.next()) {
-				DataRow row = cursor.getRow();
+				DataRow row = cursor.current();
 				kolejnosci.add(Integer.parseInt(row.get("Kolejnosc").toString()));
 			}
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class PozDokDao {
 	}
 
 	public static RowCursor listByTowar(int dokId, int towId, DbConnection conn, boolean closeConnection) {
-		ArrayList parameters = SqlHelper.newParameterList();
+		ArrayList parameters = SqlHelper.newParams();
 		parameters.add(SqlHelper.parameter("dokId", dokId));
 		parameters.add(SqlHelper.parameter("towId", towId));
 		return SqlHelper.query(conn, selectByTowar(), parameters, new PozDokRowMapper(), closeConnection);

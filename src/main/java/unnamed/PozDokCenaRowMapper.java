@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Maps the price columns of a PozDok row: every column under its label.
+ */
+public class PozDokCenaRowMapper extends RowMapper {
+}

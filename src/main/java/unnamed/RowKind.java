@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kinds of print template rows.
+ */
+enum RowKind {
+	TableHeader, TableLine, TableFooter, NotFirstPageHeader, PageFooter
+}
