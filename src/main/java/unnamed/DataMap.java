@@ -38,7 +38,6 @@ public class DataMap implements DataRow {
 		if (v == null) return null;
 		if (v instanceof Integer) return (Integer) v;
 		if (v instanceof Number) return Integer.valueOf(((Number) v).intValue());
-		if (v instanceof Boolean) return Integer.valueOf(((Boolean) v).booleanValue() ? 1 : 0);
 		return Integer.valueOf(new BigDecimal(v.toString().trim()).intValue());
 	}
 
