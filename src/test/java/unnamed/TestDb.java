@@ -24,24 +24,24 @@ class TestDb {
 
 	/** Runs SQL with positional ? parameters, bound from values in order. */
 	static int exec(DbConnection conn, String sql, Object... values) {
-		ArrayList params = QueryHelper.newParams();
-		for (int i = 0; i < values.length; i++) {
-			params.add(QueryHelper.param(i + 1, values[i]));
-		}
-		return QueryHelper.execute(conn, sql, params, "", false);
+		return QueryHelper.execute(conn, sql, params(values), "", false);
 	}
 
 	/** The rows of a query, with positional ? parameters. */
 	static ArrayList rows(DbConnection conn, String sql, Object... values) {
-		ArrayList params = QueryHelper.newParams();
-		for (int i = 0; i < values.length; i++) {
-			params.add(QueryHelper.param(i + 1, values[i]));
-		}
-		RowCursor rc = QueryHelper.query(conn, sql, params, null, false);
+		RowCursor rc = QueryHelper.query(conn, sql, params(values), null, false);
 		ArrayList rv = new ArrayList();
 		while (rc.next()) {
 			rv.add(rc.current());
 		}
 		return rv;
+	}
+
+	private static ArrayList params(Object[] values) {
+		ArrayList params = QueryHelper.newParams();
+		for (int i = 0; i < values.length; i++) {
+			params.add(QueryHelper.param(i + 1, values[i]));
+		}
+		return params;
 	}
 }
