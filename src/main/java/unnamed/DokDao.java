@@ -1307,7 +1307,7 @@ public class DokDao {
             sql += " and (not  exists (select * from TekstDok where Znaczenie=119 and Tekst='0' and TekstDok.DokId = Dok.DokId)) ";
         } else {
             sql = "SELECT DokId,Zmiana FROM Dok WHERE ";
-            boolean first = true;
+            boolean first = false;
             sql += " Zmiana > :odDaty ";
             if (magId > 0) {
                 sql += " AND MagId =:MagId ";

@@ -83,7 +83,7 @@ public class SqlHelper {
 
 	/**
 	 * Rewrites each ":name" outside quotes to "?" and adds the value of that name to positional,
-	 * at the index of its "?". Names compare without case.
+	 * at the index of its "?". Names compare with their case.
 	 */
 	private static String toPositional(String sql, ArrayList params, ArrayList positional) {
 		StringBuffer out = new StringBuffer();
@@ -110,7 +110,7 @@ public class SqlHelper {
 	private static Object valueOf(String name, ArrayList params) {
 		for (int i = 0; i < params.size(); i++) {
 			QueryParameter p = (QueryParameter) params.get(i);
-			if (p.name.equalsIgnoreCase(name)) return p.value;
+			if (p.name.equals(name)) return p.value;
 		}
 		throw new DataAccessException("Brak warto\u015bci parametru :" + name, null);
 	}

@@ -344,12 +344,13 @@ class DokDaoTest {
 		int e4 = dok(2, 1, DAY, 1, 1, RECENT);
 		dok(9, 1, DAY, 1, 1, OLD);
 		int e6 = dok(3, 1, DAY, 1, 1, RECENT);
-		dok(3, 2, DAY, 1, 1, RECENT);
+		int e7 = dok(3, 2, DAY, 1, 1, RECENT);
 		TestDb.exec(conn, "insert into TekstDok values(?, 119, '1'), (?, 119, '0')", e1, e2);
 		DateValue since = DateUtil.of(2023, 1, 1);
 		assertEquals(Arrays.asList(e1), ids(DokDao.selectChangedDoksByType(conn, 1, new int[] {2, 9}, since, null, false), true));
 		assertEquals(Arrays.asList(e1, e3), ids(DokDao.selectChangedDoksByType(conn, 0, new int[] {9}, since, null, false), true));
 		assertEquals(Arrays.asList(e4, e6), ids(DokDao.selectChangedDoksByType(conn, 1, new int[] {2, 3}, since, null, false), true));
+		assertEquals(Arrays.asList(e4, e6, e7), ids(DokDao.selectChangedDoksByType(conn, 0, new int[] {2, 3}, since, null, false), true));
 	}
 
 	@Test

@@ -166,6 +166,12 @@ class PozDokDaoTest {
 		assertEquals("0.0000", PozDokDao.findItem(dokId, 2, conn, false).getString("CenaDet"));
 		assertEquals("1.0000", PozDokDao.findItem(other, 1, conn, false).getString("CenaDet"));
 
+		// a new TowId is bound apart from the old one in the WHERE clause: product 2 becomes product 1
+		PozDokDao.updateByDokAndTowar(dokId, 2, row("TowId", 1, "CenaDet", "7,7"), conn, false, new ConvertContext(','));
+		assertEquals(1, PozDokDao.findItem(dokId, 2, conn, false).getInt("TowId"));
+		assertEquals("7.7000", PozDokDao.findItem(dokId, 2, conn, false).getString("CenaDet"));
+		assertEquals("9.9900", PozDokDao.findItem(dokId, 1, conn, false).getString("CenaDet"));
+
 		// deleteByDok empties this document only, and closes the connection when asked
 		PozDokDao.deleteByDok(dokId, conn, true);
 		assertTrue(conn.getConnection().isClosed());
