@@ -609,19 +609,22 @@ public class DokDao {
     public static DataValue findUnassignedAsort(DbConnection conn, int kasaId, int dokId, boolean closeConn) throws DokException {
         // When register access is off, an empty array is returned without querying.
         if (!KasaAccess.isEnabled(conn, false)) {
+            if (closeConn) conn.close();
             return new DataArray(DataType.STRUCT);
         }
         ArrayList params = SqlHelper.newParams();
         params.add(SqlHelper.param("kasaId", kasaId));
         params.add(SqlHelper.param("dokId", dokId));
         DataArray result = new DataArray(DataType.STRUCT);
-        RowCursor rc = SqlHelper.query(conn, selectAsortForDok(), params, (RowCallback) null, false);
+        RowCursor rc = SqlHelper.query(conn, selectAsortForDok(), params, (RowCallback) null, closeConn);
         try {
             while (rc.next()) {
                 result.add(rc.current());
             }
         } catch (DataAccessException e) {
-            e.printStackTrace();
+            throw new DokException(e.getMessage(), e);
+        } finally {
+            rc.close();
         }
         return result;
     }
@@ -1232,10 +1235,12 @@ public class DokDao {
         StringBuffer sql = new StringBuffer("Select DokId, Zmiana From Dok ");
         sql.append(" Where Zmiana > :odDaty ");
 
+        // The requested types are ORed inside one parenthesis.
         for (int i = 0; i < typDoks.length; i++) {
-            sql.append(" and TypDok = :TypDok" + i);
+            sql.append((i == 0 ? " and ( " : " or ") + "TypDok = :TypDok" + i);
             params.add(SqlHelper.param("TypDok" + i, typDoks[i]));
         }
+        if (typDoks.length > 0) sql.append(" ) ");
 
         // Only documents linked through DokKontr to a contractor that is a Sklep with the given
         // NrSklepu are returned.
@@ -1295,7 +1300,7 @@ public class DokDao {
         }
         if (!notag) {
             // typDoks zawiera typ 9
-            sql = "SELECT Dok.dokId, Zmiana FROM Dok LEFT JOIN TekstDok on (Dok.DokId = TekstDok.DokId)"
+            sql = "SELECT DISTINCT Dok.dokId, Zmiana FROM Dok LEFT JOIN TekstDok on (Dok.DokId = TekstDok.DokId)"
                     + " WHERE Zmiana > :odDaty ";
             if (magId > 0) {
                 sql += " AND Dok.MagId =:MagId ";

@@ -162,9 +162,11 @@ final class PageLayout {
 			// stworz¹c now¹ stronê tabeli i umieœæ na niej wiersz
 			currentPage = createPage(currentPage.size, data,
 					currentPage.number + 1, currentPage.layoutId, fillEmpty, rowsPerPage);
-			// Headers go first on the new page: the repeated header, then the table header.
+			// Headers go first on the new page: the repeated header, then the table header,
+			// unless the row being placed is the table header itself.
 			addRepeatedHeader(currentPage, data);
-			addTableHeader(currentPage, data);
+			if (z != tableHeader)
+				addTableHeader(currentPage, data);
 			// A row too tall even for a fresh page is dropped, and the new page is returned
 			// without it.
 			if (!currentPage.hasRoom(lines))

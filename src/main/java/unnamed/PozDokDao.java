@@ -110,12 +110,12 @@ public class PozDokDao {
 	public static RowCursor listByDokOrdered(int dokId, DbConnection conn, boolean closeConnection) {
 		String sql = "Select * from pozDok where dokid = :dokId order by Kolejnosc";
 		return SqlHelper.query(conn , sql, SqlHelper.singleParameterList("dokId", dokId),
-				null, false);
+				null, closeConnection);
 	}
 
 	/**
-	 * The result is a HashSet, so the ORDER BY ordering is not kept. On a read error the trace is
-	 * printed and the set holds only the rows read before it.
+	 * The result is a HashSet, so the ORDER BY ordering is not kept. A read error is thrown as a
+	 * DataAccessException.
 	 */
 	public static HashSet getKolejnosciByDok(int dokId, DbConnection conn, boolean closeConnection) {
 		HashSet kolejnosci = new HashSet();
@@ -128,7 +128,7 @@ public class PozDokDao {
 				kolejnosci.add(Integer.parseInt(row.get("Kolejnosc").toString()));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new DataAccessException(e.getMessage(), e);
 		} finally  {
 			if (cursor != null)
 				cursor.close();

@@ -24,11 +24,12 @@ class DokDaoTest {
 	private static final DateValue RECENT = DateUtil.of(2024, 1, 1);
 	private static final DateValue DAY = DateUtil.of(2024, 3, 5);
 	private final ConvertContext ctx = new ConvertContext(',');
+	private String name;
 	private DbConnection conn;
 
 	@BeforeEach
 	void open() throws SQLException {
-		conn = TestDb.open(TestDb.newName());
+		conn = TestDb.open(name = TestDb.newName());
 	}
 
 	@AfterEach
@@ -223,11 +224,14 @@ class DokDaoTest {
 		TestDb.exec(conn, "insert into Towar values(10, 1, 'A'), (11, 2, 'B'), (12, 3, 'C'), (13, 4, 'D')");
 		TestDb.exec(conn, "insert into PozDok(DokId, Kolejnosc, TowId) values(?, 1, 10), (?, 2, 11), (?, 3, 12)", d, d, d);
 		TestDb.exec(conn, "insert into Przydzial values(3, 2), (4, 1)");
-		assertEquals(0, DokDao.findUnassignedAsort(conn, 3, d, false).size());
+		assertEquals(0, DokDao.findUnassignedAsort(conn, 3, d, true).size());
+		assertTrue(conn.getConnection().isClosed());
+		conn = TestDb.open(name);
 		TestDb.exec(conn, "insert into Konfig values('Kasy', 'PrzydzialAsortymentu', '0')");
 		assertEquals(0, DokDao.findUnassignedAsort(conn, 3, d, false).size());
 		TestDb.exec(conn, "update Konfig set ParWartosc = '1'");
-		DataValue v = DokDao.findUnassignedAsort(conn, 3, d, false);
+		DataValue v = DokDao.findUnassignedAsort(conn, 3, d, true);
+		assertTrue(conn.getConnection().isClosed());
 		HashSet names = new HashSet();
 		for (int i = 0; i < v.size(); i++) names.add(((DataRow) v.get(i)).getString("NAZWA"));
 		assertEquals(2, v.size());
@@ -332,6 +336,8 @@ class DokDaoTest {
 		assertEquals(Arrays.asList(d1, d2), ids(DokDao.selectChangedDoks(conn, 10, types, since, null, null, false), true));
 		assertEquals(Arrays.asList(d1), ids(DokDao.selectChangedDoks(conn, 10, types, since, null, RolaFilter.DIFFERENT, false), true));
 		assertEquals(Arrays.asList(d2), ids(DokDao.selectChangedDoks(conn, 10, types, since, null, RolaFilter.ONLY, false), true));
+		// several types: a document of any of them
+		assertEquals(Arrays.asList(d1, d2, type7), ids(DokDao.selectChangedDoks(conn, 10, new int[] {6, 7}, since, null, null, false), true));
 		// a first exchange before odDaty bounds Data for type 6
 		assertEquals(Arrays.asList(d1), ids(DokDao.selectChangedDoks(conn, 10, types, since, DateUtil.of(2022, 6, 1), null, false), true));
 	}

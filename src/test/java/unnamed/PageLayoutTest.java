@@ -70,6 +70,14 @@ class PageLayoutTest {
 	}
 
 	@Test
+	void tableHeaderThatBreaksThePageStandsOnceOnTheNewPage() throws Exception {
+		PageLayout layout = layout(100, false, 2, row(RowKind.TableLine, "B", 85), row(RowKind.TableHeader, "T", 10),
+				row(RowKind.TableLine, "L", 10), row(RowKind.PageFooter, "F", 10));
+		assertEquals("BF", keys(layout, 0));
+		assertEquals("TLLF", keys(layout, 1));
+	}
+
+	@Test
 	void wideRowAddsSubPages() throws Exception {
 		TableRow wide = row(RowKind.TableLine, "L", 10, new TableRow(RowKind.TableLine, "c1", 10, 60, new TableRow[0], false),
 				new TableRow(RowKind.TableLine, "c2", 10, 50, new TableRow[0], false));

@@ -145,6 +145,9 @@ class PozDokDaoTest {
 
 		assertEquals(3, PozDokDao.getMaxKolejnosc(dokId, conn, false));
 		assertEquals(0, PozDokDao.getMaxKolejnosc(other, conn, false));
+
+		assertEquals(3, all(PozDokDao.listByDokOrdered(dokId, conn, true)).size());
+		assertTrue(conn.getConnection().isClosed());
 	}
 
 	@Test
