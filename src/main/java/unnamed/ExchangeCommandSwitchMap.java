@@ -9,7 +9,7 @@
 package unnamed;
 
 /**
- * 将 ExchangeCommand 枚举常量映射到 switch 分支编号
+ * Maps ExchangeCommand constants to switch case numbers.
  */
 class ExchangeCommandSwitchMap {
     /**
@@ -20,7 +20,7 @@ class ExchangeCommandSwitchMap {
      * textual order and the block writes into this array. The JVM runs class initialization once,
      * under its own lock, so every thread that uses the class afterwards sees the filled table.
      */
-    static final int[] $SwitchMap$unnamed$ExchangeCommand = new int[ExchangeCommand.values().length];
+    static final int[] caseByOrdinal = new int[ExchangeCommand.values().length];
 
     static {
         // Each assignment sits in its own try, so a constant missing from the loaded enum only
@@ -31,615 +31,615 @@ class ExchangeCommandSwitchMap {
             // Writes case number 1 at dataExchangeObject's ordinal. For example, if that ordinal
             // is 0, element 0 becomes 1. If the enum were reordered so the constant had ordinal 3,
             // element 3 would become 1 instead, and a lookup by ordinal would still yield 1.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.dataExchangeObject.ordinal()] = 1;
+            caseByOrdinal[ExchangeCommand.dataExchangeObject.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             // Numbers follow the order in which constants appear in this block, counting up from 1
             // with no gaps. Here readProductStock gets 2 and readAllProductStock, just below, gets
             // 3; each number from 1 to 176 is used exactly once.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductStock.ordinal()] = 2;
+            caseByOrdinal[ExchangeCommand.readProductStock.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readAllProductStock.ordinal()] = 3;
+            caseByOrdinal[ExchangeCommand.readAllProductStock.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCustomerSaleLimitInfo.ordinal()] = 4;
+            caseByOrdinal[ExchangeCommand.readCustomerSaleLimitInfo.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
             // readMW gets 5, while getMW further down gets 68. They are separate constants with
             // separate ordinals, so they land in different slots and never overwrite each other.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readMW.ordinal()] = 5;
+            caseByOrdinal[ExchangeCommand.readMW.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.notifySavedDocument.ordinal()] = 6;
+            caseByOrdinal[ExchangeCommand.notifySavedDocument.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
             // Two distinct enum constants can never share an ordinal, so no assignment in this
             // block overwrites another. The order of the try blocks therefore has no effect on the
             // final contents of the array, only on which numbers were chosen.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.echo.ordinal()] = 7;
+            caseByOrdinal[ExchangeCommand.echo.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
             // saveDocument gets 8. Later, notifySavedDocument (6), zapiszDokument (164) and
             // aktualizujDokument (170) each get numbers of their own, because every constant is
             // looked up only by its own ordinal.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.saveDocument.ordinal()] = 8;
+            caseByOrdinal[ExchangeCommand.saveDocument.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getInfoAllocateProductGroupOnPos.ordinal()] = 9;
+            caseByOrdinal[ExchangeCommand.getInfoAllocateProductGroupOnPos.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readBarcodeFormats.ordinal()] = 10;
+            caseByOrdinal[ExchangeCommand.readBarcodeFormats.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
             // The six comment readers, from readCommentsForPayIn to
             // readCommentsForDomesticRelease, take consecutive numbers 11 to 16. A lookup for any
             // of them returns a value in that range.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentsForPayIn.ordinal()] = 11;
+            caseByOrdinal[ExchangeCommand.readCommentsForPayIn.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentsForPayOut.ordinal()] = 12;
+            caseByOrdinal[ExchangeCommand.readCommentsForPayOut.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentsForInvoiceForReceipt.ordinal()] = 13;
+            caseByOrdinal[ExchangeCommand.readCommentsForInvoiceForReceipt.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentsForReceiptRefund.ordinal()] = 14;
+            caseByOrdinal[ExchangeCommand.readCommentsForReceiptRefund.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentsForInternalDeliveryCorrection.ordinal()] = 15;
+            caseByOrdinal[ExchangeCommand.readCommentsForInternalDeliveryCorrection.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentsForDomesticRelease.ordinal()] = 16;
+            caseByOrdinal[ExchangeCommand.readCommentsForDomesticRelease.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
             // Worked lookup: given readCurrencyRates, the table returns 18 whatever its ordinal
             // is. Given a constant that the enum declares but this block never lists, the table
             // returns 0, because that slot exists but is never written.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCurrencies.ordinal()] = 17;
+            caseByOrdinal[ExchangeCommand.readCurrencies.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCurrencyRates.ordinal()] = 18;
+            caseByOrdinal[ExchangeCommand.readCurrencyRates.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCustomerCardFormats.ordinal()] = 19;
+            caseByOrdinal[ExchangeCommand.readCustomerCardFormats.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCustomersByTime.ordinal()] = 20;
+            caseByOrdinal[ExchangeCommand.readCustomersByTime.ordinal()] = 20;
         } catch (NoSuchFieldError e) {}
         try {
             // readCustomersByTimeByTypePaczka (21) and readCustomersByTimePaczka (22) are separate
             // constants from readCustomersByTime (20). Each needs its own entry, since nothing
             // here derives one number from another.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCustomersByTimeByTypePaczka.ordinal()] = 21;
+            caseByOrdinal[ExchangeCommand.readCustomersByTimeByTypePaczka.ordinal()] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCustomersByTimePaczka.ordinal()] = 22;
+            caseByOrdinal[ExchangeCommand.readCustomersByTimePaczka.ordinal()] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readDiscountLevel.ordinal()] = 23;
+            caseByOrdinal[ExchangeCommand.readDiscountLevel.ordinal()] = 23;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readDocNumberFormats.ordinal()] = 24;
+            caseByOrdinal[ExchangeCommand.readDocNumberFormats.ordinal()] = 24;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readFormulaPatterns.ordinal()] = 25;
+            caseByOrdinal[ExchangeCommand.readFormulaPatterns.ordinal()] = 25;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductShiftPatterns.ordinal()] = 26;
+            caseByOrdinal[ExchangeCommand.readProductShiftPatterns.ordinal()] = 26;
         } catch (NoSuchFieldError e) {}
         try {
             // readOperators gets 27. Its neighbours readProfiles (28) and readPaymentForms (29)
             // follow directly, showing that the numbering tracks this listing and not the alphabet
             // or the enum's own order.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readOperators.ordinal()] = 27;
+            caseByOrdinal[ExchangeCommand.readOperators.ordinal()] = 27;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProfiles.ordinal()] = 28;
+            caseByOrdinal[ExchangeCommand.readProfiles.ordinal()] = 28;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readPaymentForms.ordinal()] = 29;
+            caseByOrdinal[ExchangeCommand.readPaymentForms.ordinal()] = 29;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readPricePlanProducts.ordinal()] = 30;
+            caseByOrdinal[ExchangeCommand.readPricePlanProducts.ordinal()] = 30;
         } catch (NoSuchFieldError e) {}
         try {
             // readPos gets 31. The element is an int, not the constant itself, so a lookup gives
             // back only the number and the ordinal must already be known to find it.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readPos.ordinal()] = 31;
+            caseByOrdinal[ExchangeCommand.readPos.ordinal()] = 31;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductGroups.ordinal()] = 32;
+            caseByOrdinal[ExchangeCommand.readProductGroups.ordinal()] = 32;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductsByAsort.ordinal()] = 33;
+            caseByOrdinal[ExchangeCommand.readProductsByAsort.ordinal()] = 33;
         } catch (NoSuchFieldError e) {}
         try {
             // readProductsByTime gets 34 and readProductsByTimePaczka gets 35. As with the
             // customer readers, the Paczka variant is a distinct constant and must be listed on
             // its own.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductsByTime.ordinal()] = 34;
+            caseByOrdinal[ExchangeCommand.readProductsByTime.ordinal()] = 34;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductsByTimePaczka.ordinal()] = 35;
+            caseByOrdinal[ExchangeCommand.readProductsByTimePaczka.ordinal()] = 35;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readProductsToDeleteByAsort.ordinal()] = 36;
+            caseByOrdinal[ExchangeCommand.readProductsToDeleteByAsort.ordinal()] = 36;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readRulesDiscountLoyaltySystem.ordinal()] = 37;
+            caseByOrdinal[ExchangeCommand.readRulesDiscountLoyaltySystem.ordinal()] = 37;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readServiceReceiptsOnMarketDb.ordinal()] = 38;
+            caseByOrdinal[ExchangeCommand.readServiceReceiptsOnMarketDb.ordinal()] = 38;
         } catch (NoSuchFieldError e) {}
         try {
             // readShopInfo gets 39 and readCompanyInfo gets 40. Each sits in its own try so that
             // the absence of one does not stop the other from being written.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readShopInfo.ordinal()] = 39;
+            caseByOrdinal[ExchangeCommand.readShopInfo.ordinal()] = 39;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCompanyInfo.ordinal()] = 40;
+            caseByOrdinal[ExchangeCommand.readCompanyInfo.ordinal()] = 40;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readUnitNames.ordinal()] = 41;
+            caseByOrdinal[ExchangeCommand.readUnitNames.ordinal()] = 41;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readVatRates.ordinal()] = 42;
+            caseByOrdinal[ExchangeCommand.readVatRates.ordinal()] = 42;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendCorrectionFormula.ordinal()] = 43;
+            caseByOrdinal[ExchangeCommand.sendCorrectionFormula.ordinal()] = 43;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendDailyFiscalReport.ordinal()] = 44;
+            caseByOrdinal[ExchangeCommand.sendDailyFiscalReport.ordinal()] = 44;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendDomesticRelease.ordinal()] = 45;
+            caseByOrdinal[ExchangeCommand.sendDomesticRelease.ordinal()] = 45;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendExternalRelease.ordinal()] = 46;
+            caseByOrdinal[ExchangeCommand.sendExternalRelease.ordinal()] = 46;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendFormula.ordinal()] = 47;
+            caseByOrdinal[ExchangeCommand.sendFormula.ordinal()] = 47;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendInvoice.ordinal()] = 48;
+            caseByOrdinal[ExchangeCommand.sendInvoice.ordinal()] = 48;
         } catch (NoSuchFieldError e) {}
         try {
             // sendReceipt, sendReceiptBill and sendReceiptRefund get 49, 50 and 51, while
             // sendReceiptRefundInvoice further down gets 108. Related constants are therefore not
             // always numbered side by side.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendReceipt.ordinal()] = 49;
+            caseByOrdinal[ExchangeCommand.sendReceipt.ordinal()] = 49;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendReceiptBill.ordinal()] = 50;
+            caseByOrdinal[ExchangeCommand.sendReceiptBill.ordinal()] = 50;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendReceiptRefund.ordinal()] = 51;
+            caseByOrdinal[ExchangeCommand.sendReceiptRefund.ordinal()] = 51;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendServiceReceipt.ordinal()] = 52;
+            caseByOrdinal[ExchangeCommand.sendServiceReceipt.ordinal()] = 52;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendShiftClearingDoc.ordinal()] = 53;
+            caseByOrdinal[ExchangeCommand.sendShiftClearingDoc.ordinal()] = 53;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.signalPosPremiumExportCompleted.ordinal()] = 54;
+            caseByOrdinal[ExchangeCommand.signalPosPremiumExportCompleted.ordinal()] = 54;
         } catch (NoSuchFieldError e) {}
         try {
             // startDbxSessionAsPrinter gets 55 and stopDbxSession gets 56. Both are ordinary
             // entries; nothing in this table ties one slot to another.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.startDbxSessionAsPrinter.ordinal()] = 55;
+            caseByOrdinal[ExchangeCommand.startDbxSessionAsPrinter.ordinal()] = 55;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.stopDbxSession.ordinal()] = 56;
+            caseByOrdinal[ExchangeCommand.stopDbxSession.ordinal()] = 56;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendExternalDelivery.ordinal()] = 57;
+            caseByOrdinal[ExchangeCommand.sendExternalDelivery.ordinal()] = 57;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendInternalDelivery.ordinal()] = 58;
+            caseByOrdinal[ExchangeCommand.sendInternalDelivery.ordinal()] = 58;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendInternalDeliveryCorrection.ordinal()] = 59;
+            caseByOrdinal[ExchangeCommand.sendInternalDeliveryCorrection.ordinal()] = 59;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendInventory.ordinal()] = 60;
+            caseByOrdinal[ExchangeCommand.sendInventory.ordinal()] = 60;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendWaste.ordinal()] = 61;
+            caseByOrdinal[ExchangeCommand.sendWaste.ordinal()] = 61;
         } catch (NoSuchFieldError e) {}
         try {
             // The get-prefixed document constants from getPartieTowaru to getContract take the
             // consecutive run 62 to 72. getInventory (79), getExternalDeliveryCorrection (80) and
             // getWaste (88) come later and fall outside that run.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getPartieTowaru.ordinal()] = 62;
+            caseByOrdinal[ExchangeCommand.getPartieTowaru.ordinal()] = 62;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getExternalDelivery.ordinal()] = 63;
+            caseByOrdinal[ExchangeCommand.getExternalDelivery.ordinal()] = 63;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getPW.ordinal()] = 64;
+            caseByOrdinal[ExchangeCommand.getPW.ordinal()] = 64;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getRW.ordinal()] = 65;
+            caseByOrdinal[ExchangeCommand.getRW.ordinal()] = 65;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getZwrotDoDostawy.ordinal()] = 66;
+            caseByOrdinal[ExchangeCommand.getZwrotDoDostawy.ordinal()] = 66;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getZamowienieWewnetrzne.ordinal()] = 67;
+            caseByOrdinal[ExchangeCommand.getZamowienieWewnetrzne.ordinal()] = 67;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getMW.ordinal()] = 68;
+            caseByOrdinal[ExchangeCommand.getMW.ordinal()] = 68;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getWZ.ordinal()] = 69;
+            caseByOrdinal[ExchangeCommand.getWZ.ordinal()] = 69;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getObrotOpakowaniami.ordinal()] = 70;
+            caseByOrdinal[ExchangeCommand.getObrotOpakowaniami.ordinal()] = 70;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getReklamacja.ordinal()] = 71;
+            caseByOrdinal[ExchangeCommand.getReklamacja.ordinal()] = 71;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getContract.ordinal()] = 72;
+            caseByOrdinal[ExchangeCommand.getContract.ordinal()] = 72;
         } catch (NoSuchFieldError e) {}
         try {
             // sendInternalIssue gets 73 and sendExternalIssue gets 74. A missing field here would
             // only leave these slots at 0; the later entries are still written.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendInternalIssue.ordinal()] = 73;
+            caseByOrdinal[ExchangeCommand.sendInternalIssue.ordinal()] = 73;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendExternalIssue.ordinal()] = 74;
+            caseByOrdinal[ExchangeCommand.sendExternalIssue.ordinal()] = 74;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendObrotOpakowaniami.ordinal()] = 75;
+            caseByOrdinal[ExchangeCommand.sendObrotOpakowaniami.ordinal()] = 75;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendReclamation.ordinal()] = 76;
+            caseByOrdinal[ExchangeCommand.sendReclamation.ordinal()] = 76;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendZamowienieWewnetrzne.ordinal()] = 77;
+            caseByOrdinal[ExchangeCommand.sendZamowienieWewnetrzne.ordinal()] = 77;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendExternalDeliveryCorrection.ordinal()] = 78;
+            caseByOrdinal[ExchangeCommand.sendExternalDeliveryCorrection.ordinal()] = 78;
         } catch (NoSuchFieldError e) {}
         try {
             // getInventory gets 79 and getExternalDeliveryCorrection gets 80.
             // sendExternalDeliveryCorrection, just above, already holds 78 in its own slot.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getInventory.ordinal()] = 79;
+            caseByOrdinal[ExchangeCommand.getInventory.ordinal()] = 79;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getExternalDeliveryCorrection.ordinal()] = 80;
+            caseByOrdinal[ExchangeCommand.getExternalDeliveryCorrection.ordinal()] = 80;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readConfigParamsForPos.ordinal()] = 81;
+            caseByOrdinal[ExchangeCommand.readConfigParamsForPos.ordinal()] = 81;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readPointsRuleLoyaltySystem.ordinal()] = 82;
+            caseByOrdinal[ExchangeCommand.readPointsRuleLoyaltySystem.ordinal()] = 82;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readWebRulesDiscountLoyaltySystem.ordinal()] = 83;
+            caseByOrdinal[ExchangeCommand.readWebRulesDiscountLoyaltySystem.ordinal()] = 83;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendCustomer.ordinal()] = 84;
+            caseByOrdinal[ExchangeCommand.sendCustomer.ordinal()] = 84;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendProduct.ordinal()] = 85;
+            caseByOrdinal[ExchangeCommand.sendProduct.ordinal()] = 85;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendZwrotDoDostawcy.ordinal()] = 86;
+            caseByOrdinal[ExchangeCommand.sendZwrotDoDostawcy.ordinal()] = 86;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendPrzesuniecieTowarowPrzecenionych.ordinal()] = 87;
+            caseByOrdinal[ExchangeCommand.sendPrzesuniecieTowarowPrzecenionych.ordinal()] = 87;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.getWaste.ordinal()] = 88;
+            caseByOrdinal[ExchangeCommand.getWaste.ordinal()] = 88;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendVignetteDoc.ordinal()] = 89;
+            caseByOrdinal[ExchangeCommand.sendVignetteDoc.ordinal()] = 89;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendOperator.ordinal()] = 90;
+            caseByOrdinal[ExchangeCommand.sendOperator.ordinal()] = 90;
         } catch (NoSuchFieldError e) {}
         try {
             // ReadDokumentZmianaVat starts with a capital letter and must be spelled exactly as
             // the enum field is declared. If the name does not match a field of the loaded enum,
             // the read throws NoSuchFieldError and this slot stays 0.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.ReadDokumentZmianaVat.ordinal()] = 91;
+            caseByOrdinal[ExchangeCommand.ReadDokumentZmianaVat.ordinal()] = 91;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readMinimarketDok.ordinal()] = 92;
+            caseByOrdinal[ExchangeCommand.readMinimarketDok.ordinal()] = 92;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readInternalOrderFromCustomer.ordinal()] = 93;
+            caseByOrdinal[ExchangeCommand.readInternalOrderFromCustomer.ordinal()] = 93;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readMinimarketPozDok.ordinal()] = 94;
+            caseByOrdinal[ExchangeCommand.readMinimarketPozDok.ordinal()] = 94;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendFifo.ordinal()] = 95;
+            caseByOrdinal[ExchangeCommand.sendFifo.ordinal()] = 95;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendLotClear.ordinal()] = 96;
+            caseByOrdinal[ExchangeCommand.sendLotClear.ordinal()] = 96;
         } catch (NoSuchFieldError e) {}
         try {
             // sendLotClear gets 96 and sendLotStore gets 97. isInventoryLotCleared, listed much
             // later, gets 117 in a slot of its own.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendLotStore.ordinal()] = 97;
+            caseByOrdinal[ExchangeCommand.sendLotStore.ordinal()] = 97;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendZamowienieZewnetrzne.ordinal()] = 98;
+            caseByOrdinal[ExchangeCommand.sendZamowienieZewnetrzne.ordinal()] = 98;
         } catch (NoSuchFieldError e) {}
         try {
             // documentCounterIncAndRead gets 99 and documentCounterRead gets 100. Each is a plain
             // slot write; this table neither reads nor changes any counter.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.documentCounterIncAndRead.ordinal()] = 99;
+            caseByOrdinal[ExchangeCommand.documentCounterIncAndRead.ordinal()] = 99;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.documentCounterRead.ordinal()] = 100;
+            caseByOrdinal[ExchangeCommand.documentCounterRead.ordinal()] = 100;
         } catch (NoSuchFieldError e) {}
         try {
             // The six quantity constants, from quantityIsAvailable to quantityUnlock, take
             // consecutive numbers 101 to 106.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.quantityIsAvailable.ordinal()] = 101;
+            caseByOrdinal[ExchangeCommand.quantityIsAvailable.ordinal()] = 101;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.quantityLock.ordinal()] = 102;
+            caseByOrdinal[ExchangeCommand.quantityLock.ordinal()] = 102;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.quantityRead.ordinal()] = 103;
+            caseByOrdinal[ExchangeCommand.quantityRead.ordinal()] = 103;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.quantityRemove.ordinal()] = 104;
+            caseByOrdinal[ExchangeCommand.quantityRemove.ordinal()] = 104;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.quantityRemoveLocked.ordinal()] = 105;
+            caseByOrdinal[ExchangeCommand.quantityRemoveLocked.ordinal()] = 105;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.quantityUnlock.ordinal()] = 106;
+            caseByOrdinal[ExchangeCommand.quantityUnlock.ordinal()] = 106;
         } catch (NoSuchFieldError e) {}
         try {
             // readAirportData gets 107. Everything from here on continues the same numbering, one
             // higher per listed constant.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readAirportData.ordinal()] = 107;
+            caseByOrdinal[ExchangeCommand.readAirportData.ordinal()] = 107;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendReceiptRefundInvoice.ordinal()] = 108;
+            caseByOrdinal[ExchangeCommand.sendReceiptRefundInvoice.ordinal()] = 108;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.mmBlockDocumentToEdit.ordinal()] = 109;
+            caseByOrdinal[ExchangeCommand.mmBlockDocumentToEdit.ordinal()] = 109;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendExceptionTab.ordinal()] = 110;
+            caseByOrdinal[ExchangeCommand.sendExceptionTab.ordinal()] = 110;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendAndReadTime.ordinal()] = 111;
+            caseByOrdinal[ExchangeCommand.sendAndReadTime.ordinal()] = 111;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendStanStacji.ordinal()] = 112;
+            caseByOrdinal[ExchangeCommand.sendStanStacji.ordinal()] = 112;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCashOutForLatestShift.ordinal()] = 113;
+            caseByOrdinal[ExchangeCommand.readCashOutForLatestShift.ordinal()] = 113;
         } catch (NoSuchFieldError e) {}
         try {
             // isAllDocsOneCommentList gets 114 and readCommentForDoc gets 115. These are separate
             // from the six comment readers numbered 11 to 16 earlier.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.isAllDocsOneCommentList.ordinal()] = 114;
+            caseByOrdinal[ExchangeCommand.isAllDocsOneCommentList.ordinal()] = 114;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCommentForDoc.ordinal()] = 115;
+            caseByOrdinal[ExchangeCommand.readCommentForDoc.ordinal()] = 115;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readDataForGastroSet.ordinal()] = 116;
+            caseByOrdinal[ExchangeCommand.readDataForGastroSet.ordinal()] = 116;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.isInventoryLotCleared.ordinal()] = 117;
+            caseByOrdinal[ExchangeCommand.isInventoryLotCleared.ordinal()] = 117;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readMMDocParam.ordinal()] = 118;
+            caseByOrdinal[ExchangeCommand.readMMDocParam.ordinal()] = 118;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readImagesForConfig.ordinal()] = 119;
+            caseByOrdinal[ExchangeCommand.readImagesForConfig.ordinal()] = 119;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readLotProfiles.ordinal()] = 120;
+            caseByOrdinal[ExchangeCommand.readLotProfiles.ordinal()] = 120;
         } catch (NoSuchFieldError e) {}
         try {
             // The three monitoring senders take 121 to 123 in the order listed:
             // sendMonitoringTypeDef, sendMonitoringOperation, then sendMonitoringValChange.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendMonitoringTypeDef.ordinal()] = 121;
+            caseByOrdinal[ExchangeCommand.sendMonitoringTypeDef.ordinal()] = 121;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendMonitoringOperation.ordinal()] = 122;
+            caseByOrdinal[ExchangeCommand.sendMonitoringOperation.ordinal()] = 122;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendMonitoringValChange.ordinal()] = 123;
+            caseByOrdinal[ExchangeCommand.sendMonitoringValChange.ordinal()] = 123;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendPartClearingDoc.ordinal()] = 124;
+            caseByOrdinal[ExchangeCommand.sendPartClearingDoc.ordinal()] = 124;
         } catch (NoSuchFieldError e) {}
         try {
             // readConfigParams gets 125. readConfigParamsForPos already holds 81, and each keeps
             // its own slot because they are different constants.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readConfigParams.ordinal()] = 125;
+            caseByOrdinal[ExchangeCommand.readConfigParams.ordinal()] = 125;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readReceipt.ordinal()] = 126;
+            caseByOrdinal[ExchangeCommand.readReceipt.ordinal()] = 126;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.findDocuments.ordinal()] = 127;
+            caseByOrdinal[ExchangeCommand.findDocuments.ordinal()] = 127;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readDocument.ordinal()] = 128;
+            caseByOrdinal[ExchangeCommand.readDocument.ordinal()] = 128;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCustomerAccount.ordinal()] = 129;
+            caseByOrdinal[ExchangeCommand.readCustomerAccount.ordinal()] = 129;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendPosDbUUID.ordinal()] = 130;
+            caseByOrdinal[ExchangeCommand.sendPosDbUUID.ordinal()] = 130;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.rcpEventSend.ordinal()] = 131;
+            caseByOrdinal[ExchangeCommand.rcpEventSend.ordinal()] = 131;
         } catch (NoSuchFieldError e) {}
         try {
             // The clPos constants are split into two runs. clPosLoginRequest to
             // clPosInitExchangeSession take 132 to 135, and clPosVerifyConnect and
             // clPosStartDataExchange, further down, take 149 and 150.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.clPosLoginRequest.ordinal()] = 132;
+            caseByOrdinal[ExchangeCommand.clPosLoginRequest.ordinal()] = 132;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.clPosRegister.ordinal()] = 133;
+            caseByOrdinal[ExchangeCommand.clPosRegister.ordinal()] = 133;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.clPosUnRegister.ordinal()] = 134;
+            caseByOrdinal[ExchangeCommand.clPosUnRegister.ordinal()] = 134;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.clPosInitExchangeSession.ordinal()] = 135;
+            caseByOrdinal[ExchangeCommand.clPosInitExchangeSession.ordinal()] = 135;
         } catch (NoSuchFieldError e) {}
         try {
             // The initDb constants from initDbVatRate to initDbDiscountLevel take 136 to 144.
             // initDbProductGroupTree (147), initDbGastroSet (155) and initDbFrazy (174) are
             // numbered separately further on.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbVatRate.ordinal()] = 136;
+            caseByOrdinal[ExchangeCommand.initDbVatRate.ordinal()] = 136;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbUnitName.ordinal()] = 137;
+            caseByOrdinal[ExchangeCommand.initDbUnitName.ordinal()] = 137;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbRegula.ordinal()] = 138;
+            caseByOrdinal[ExchangeCommand.initDbRegula.ordinal()] = 138;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbCustomerCardFormat.ordinal()] = 139;
+            caseByOrdinal[ExchangeCommand.initDbCustomerCardFormat.ordinal()] = 139;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbProductGroup.ordinal()] = 140;
+            caseByOrdinal[ExchangeCommand.initDbProductGroup.ordinal()] = 140;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbCurrency.ordinal()] = 141;
+            caseByOrdinal[ExchangeCommand.initDbCurrency.ordinal()] = 141;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbPaymentForm.ordinal()] = 142;
+            caseByOrdinal[ExchangeCommand.initDbPaymentForm.ordinal()] = 142;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbBarcodeFormat.ordinal()] = 143;
+            caseByOrdinal[ExchangeCommand.initDbBarcodeFormat.ordinal()] = 143;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbDiscountLevel.ordinal()] = 144;
+            caseByOrdinal[ExchangeCommand.initDbDiscountLevel.ordinal()] = 144;
         } catch (NoSuchFieldError e) {}
         try {
             // localParamRead gets 145 and localParamWrite gets 146. They are placed between two
             // initDb entries, which again shows that numbers follow this listing and not the
             // constants' names.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.localParamRead.ordinal()] = 145;
+            caseByOrdinal[ExchangeCommand.localParamRead.ordinal()] = 145;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.localParamWrite.ordinal()] = 146;
+            caseByOrdinal[ExchangeCommand.localParamWrite.ordinal()] = 146;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbProductGroupTree.ordinal()] = 147;
+            caseByOrdinal[ExchangeCommand.initDbProductGroupTree.ordinal()] = 147;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readReceiptFooter.ordinal()] = 148;
+            caseByOrdinal[ExchangeCommand.readReceiptFooter.ordinal()] = 148;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.clPosVerifyConnect.ordinal()] = 149;
+            caseByOrdinal[ExchangeCommand.clPosVerifyConnect.ordinal()] = 149;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.clPosStartDataExchange.ordinal()] = 150;
+            caseByOrdinal[ExchangeCommand.clPosStartDataExchange.ordinal()] = 150;
         } catch (NoSuchFieldError e) {}
         try {
             // readWojewodztwa gets 151 and readKraje gets 152. Each try guards only its own field
             // read.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readWojewodztwa.ordinal()] = 151;
+            caseByOrdinal[ExchangeCommand.readWojewodztwa.ordinal()] = 151;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readKraje.ordinal()] = 152;
+            caseByOrdinal[ExchangeCommand.readKraje.ordinal()] = 152;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCategoryGroups.ordinal()] = 153;
+            caseByOrdinal[ExchangeCommand.readCategoryGroups.ordinal()] = 153;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendInvoiceVAT.ordinal()] = 154;
+            caseByOrdinal[ExchangeCommand.sendInvoiceVAT.ordinal()] = 154;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbGastroSet.ordinal()] = 155;
+            caseByOrdinal[ExchangeCommand.initDbGastroSet.ordinal()] = 155;
         } catch (NoSuchFieldError e) {}
         try {
             // sendEKopiaRaportuFiskalnego gets 156 and deleteEKopieRaportuFiskalnego gets 157. The
             // names differ in more than their prefix, so each must match its enum field exactly
             // for the slot to be filled.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.sendEKopiaRaportuFiskalnego.ordinal()] = 156;
+            caseByOrdinal[ExchangeCommand.sendEKopiaRaportuFiskalnego.ordinal()] = 156;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.deleteEKopieRaportuFiskalnego.ordinal()] = 157;
+            caseByOrdinal[ExchangeCommand.deleteEKopieRaportuFiskalnego.ordinal()] = 157;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readBarcode.ordinal()] = 158;
+            caseByOrdinal[ExchangeCommand.readBarcode.ordinal()] = 158;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readConsent.ordinal()] = 159;
+            caseByOrdinal[ExchangeCommand.readConsent.ordinal()] = 159;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readPersonType.ordinal()] = 160;
+            caseByOrdinal[ExchangeCommand.readPersonType.ordinal()] = 160;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readConsentStatus.ordinal()] = 161;
+            caseByOrdinal[ExchangeCommand.readConsentStatus.ordinal()] = 161;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readKomplety.ordinal()] = 162;
+            caseByOrdinal[ExchangeCommand.readKomplety.ordinal()] = 162;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readArticle.ordinal()] = 163;
+            caseByOrdinal[ExchangeCommand.readArticle.ordinal()] = 163;
         } catch (NoSuchFieldError e) {}
         try {
             // zapiszDokument gets 164. Like every entry, it writes one int at one ordinal and has
             // no effect on any other slot.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.zapiszDokument.ordinal()] = 164;
+            caseByOrdinal[ExchangeCommand.zapiszDokument.ordinal()] = 164;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readMagazyny.ordinal()] = 165;
+            caseByOrdinal[ExchangeCommand.readMagazyny.ordinal()] = 165;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readDefinicjeKodu.ordinal()] = 166;
+            caseByOrdinal[ExchangeCommand.readDefinicjeKodu.ordinal()] = 166;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readBanks.ordinal()] = 167;
+            caseByOrdinal[ExchangeCommand.readBanks.ordinal()] = 167;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readFakturaDoZwrotu.ordinal()] = 168;
+            caseByOrdinal[ExchangeCommand.readFakturaDoZwrotu.ordinal()] = 168;
         } catch (NoSuchFieldError e) {}
         try {
             // odczytajDokumenty gets 169 and aktualizujDokument gets 170. readHeadersDocument
             // (171) and checkExistsDocuments (172) follow directly.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.odczytajDokumenty.ordinal()] = 169;
+            caseByOrdinal[ExchangeCommand.odczytajDokumenty.ordinal()] = 169;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.aktualizujDokument.ordinal()] = 170;
+            caseByOrdinal[ExchangeCommand.aktualizujDokument.ordinal()] = 170;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readHeadersDocument.ordinal()] = 171;
+            caseByOrdinal[ExchangeCommand.readHeadersDocument.ordinal()] = 171;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.checkExistsDocuments.ordinal()] = 172;
+            caseByOrdinal[ExchangeCommand.checkExistsDocuments.ordinal()] = 172;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readFrazy.ordinal()] = 173;
+            caseByOrdinal[ExchangeCommand.readFrazy.ordinal()] = 173;
         } catch (NoSuchFieldError e) {}
         try {
             // initDbFrazy gets 174, two after readFrazy at 173. Both are independent entries, like
             // the rest of the block.
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.initDbFrazy.ordinal()] = 174;
+            caseByOrdinal[ExchangeCommand.initDbFrazy.ordinal()] = 174;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.insertTekstPozForInvToRecPPrem.ordinal()] = 175;
+            caseByOrdinal[ExchangeCommand.insertTekstPozForInvToRecPPrem.ordinal()] = 175;
         } catch (NoSuchFieldError e) {}
         // readCategoriesPaczka is the last constant listed and gets 176, the highest number in the
         // table, so any element read from the array is either 0 or between 1 and 176. A newly
         // added ExchangeCommand constant needs its own try block here with an unused number;
         // without one, its slot stays 0.
         try {
-            $SwitchMap$unnamed$ExchangeCommand[ExchangeCommand.readCategoriesPaczka.ordinal()] = 176;
+            caseByOrdinal[ExchangeCommand.readCategoriesPaczka.ordinal()] = 176;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class ExchangeCommandSwitchMapTest {
 	@Test
 	void everyCommandHasItsOwnNumber() {
-		int[] map = ExchangeCommandSwitchMap.$SwitchMap$unnamed$ExchangeCommand;
+		int[] map = ExchangeCommandSwitchMap.caseByOrdinal;
 		boolean[] seen = new boolean[177];
 		assertEquals(176, ExchangeCommand.values().length);
 		for (ExchangeCommand c : ExchangeCommand.values()) {
