@@ -6,11 +6,11 @@ import java.util.LinkedList;
 
 /**
  * <p>
- * Na podstawie szablonu wydruku wype³nia i grupuje wiersze tabeli danych w
+ * Na podstawie szablonu wydruku wypełnia i grupuje wiersze tabeli danych w
  * strony wydruku
  */
 final class PageLayout {
-	// pe³na lista stronic tabeli
+	// pełna lista stronic tabeli
 	private final LinkedList pages = new LinkedList();
 	// liczba stronic tworzonych razem dla jednej strony
 	private final int rowsPerPage;
@@ -20,11 +20,11 @@ final class PageLayout {
 	 * Number of the last page created for the last layout.
 	 */
 	private int currentPage = 0;
-	// Wiersz nag³ówka powielany na kolejnych stronach tabeli
+	// Wiersz nagłówka powielany na kolejnych stronach tabeli
 	private TableRow repeatedHeader = null;
-	// stopka pojawiajaca sie jako ostatnia na ka¿dej stronie tabeli
+	// stopka pojawiajaca sie jako ostatnia na każdej stronie tabeli
 	private TableRow pageFooter = null;
-	// wiersz nag³ówka tabeli
+	// wiersz nagłówka tabeli
 	private TableRow tableHeader = null;
 
 	/**
@@ -54,8 +54,8 @@ final class PageLayout {
 		this.scale = scale ? pw.divide(template_w, 4) : Units.ONE;
 		this.fillEmpty = fillEmpty;
 		this.rowsPerPage = countRowsPerPage(template, data, pageSize);
-		// zapamiêtujê nag³owek powtarzany na ka¿dej stronicy
-		// zapamiêtujê stopkê powtarzan¹ na ka¿dej stronicy
+		// zapamiętuję nagłowek powtarzany na każdej stronicy
+		// zapamiętuję stopkę powtarzaną na każdej stronicy
 		for (TableRow z : template.getRows()) {
 			if (z.getKind() == RowKind.NotFirstPageHeader) {
 				repeatedHeader = z;
@@ -102,7 +102,7 @@ final class PageLayout {
 
 	/**
 	 * <p>
-	 * Tworzy stronicê kolumny tabeli i wszystkie subkolumny (i stronice dla
+	 * Tworzy stronicę kolumny tabeli i wszystkie subkolumny (i stronice dla
 	 * nich)
 	 * </p>
 	 * 
@@ -113,13 +113,13 @@ final class PageLayout {
 	 * @param pageIndex
 	 *            numer stronicy
 	 * @param layoutId
-	 *            id templejta uk³adu strony
+	 *            id templejta układu strony
 	 * 
 	 * @return Page - stronica utworzona
 	 */
 	private Page createPage(Dimension pageSize, TableContext data, int pageIndex, String layoutId, boolean fillEmpty,
 			int rowsPerPage) {
-		// tworzê pierwsza stronicê kolumny
+		// tworzę pierwsza stronicę kolumny
 		Page newPage = new Page(pageSize, this, data, pageIndex, 0, layoutId, fillEmpty);
 		pages.add(newPage);
 		int sub = 0;
@@ -154,12 +154,12 @@ final class PageLayout {
 		Page currentPage = page;
 		// przeskalowana wysokosc wiersza
 		int lines = scale(z.getHeight());
-		// czy na bierz¹cej stronice tabeli jest miejsce na ten wiersz
+		// czy na bierzącej stronice tabeli jest miejsce na ten wiersz
 		if (!currentPage
 				.hasRoom(lines + (pageFooter == null ? 0 : scale(pageFooter.getHeight()))))
 		{
 			addPageFooter(currentPage, data);
-			// stworz¹c now¹ stronê tabeli i umieœæ na niej wiersz
+			// stworząc nową stronę tabeli i umieść na niej wiersz
 			currentPage = createPage(currentPage.size, data,
 					currentPage.number + 1, currentPage.layoutId, fillEmpty, rowsPerPage);
 			// Headers go first on the new page: the repeated header, then the table header,
@@ -207,7 +207,7 @@ final class PageLayout {
 			if (z.getColumns().length > 0) {
 				int repeats = data.getGroupCount(z.getKey());
 				for (int sub = 0; sub < repeats; sub++) {
-					// dla ka¿dej kolumny
+					// dla każdej kolumny
 					for (TableRow v : z.getColumns()) {
 						// The repeated column adds no width here. It is remembered to start each
 						// wrapped line.
@@ -219,7 +219,7 @@ final class PageLayout {
 							if (width + scale(v.getWidth()) < pageSize.width) {
 								// dodaj szerokosc kolumny do wiersza
 								width += scale(v.getWidth());
-								// je¶li nie przekroczono szerokosc to szukaj
+								// jeśli nie przekroczono szerokosc to szukaj
 								// nastepnej kolumny
 								continue;
 							}
@@ -256,8 +256,8 @@ final class PageLayout {
 
 	/**
 	 * <p>
-	 * Przekszta³cenie punktu podanego w szablonie na punkt na stronicy wydruku
-	 * wynikaj¹cy ze skali
+	 * Przekształcenie punktu podanego w szablonie na punkt na stronicy wydruku
+	 * wynikający ze skali
 	 * </p>
 	 * 
 	 * @return przeskalowany punkt

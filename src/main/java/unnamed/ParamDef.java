@@ -12,19 +12,19 @@ class ParamDef implements Param
 	private String name = "";
 	// Opis parametru
 	private String description = "";
-	// Dozwolone wartoœci enumeracji
+	// Dozwolone wartości enumeracji
 	private String options[] = new String[0];
-    // dodatkowe wartoœci enumeracji
+    // dodatkowe wartości enumeracji
     private String extraOptions[] = new String[0];
-	// Minimalna wartoœæ parametu okreœlona 
+	// Minimalna wartość parametu określona 
 	private int min = 0;
-	// Maksymalna wartoœæ parametru typu ca³kowitego
+	// Maksymalna wartość parametru typu całkowitego
 	private int max = 0;
 	// Typ parametru
 	private ParamType type = ParamType.vt_String;
-	// Wartoœæ domyœlna parametru
+	// Wartość domyślna parametru
 	private String defaultValue = "";
-	// Bie¿¹ca wartoœæ parametru
+	// Bieżąca wartość parametru
 	private String value = null;
 	// Czy parametr jest wymagany
 	private boolean required = true;

@@ -34,12 +34,12 @@ public class PlaceholderFormatter {
 		if(startIdx>-1){
 			if(v.getDate()!=null) bufor.replace(startIdx, startIdx+"\\r".length(),v.getDate().format("yy")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		// \M  --> Miesi¹c w formacie MM
+		// \M  --> Miesiąc w formacie MM
 		startIdx = bufor.indexOf("\\M"); //$NON-NLS-1$
 		if(startIdx>-1){
 			if(v.getDate()!=null) bufor.replace(startIdx, startIdx+"\\M".length(),v.getDate().format("MM")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		// \D  --> Dzieñ w formacie DD
+		// \D  --> Dzień w formacie DD
 		startIdx = bufor.indexOf("\\D"); //$NON-NLS-1$
 		if(startIdx>-1){
 			if(v.getDate()!=null) bufor.replace(startIdx, startIdx+"\\D".length(),v.getDate().format("dd")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -56,7 +56,7 @@ public class PlaceholderFormatter {
 			if(v.getCounter()!=null) bufor.replace(p[0], p[0]+p[1],formatNumber(p[2],v.getCounter()));
 			else if(v.getNumber()!=null) bufor.replace(p[0], p[0]+p[1],formatNumber(p[2],v.getNumber()));
 		}
-		// [\n]\L --> d³ugoœæ 
+		// [\n]\L --> długość 
 		p = findPlaceholder(bufor,"L",true); //$NON-NLS-1$
 		if(p[0]>-1){
 			if(v.getLength()!=null) bufor.replace(p[0], p[0]+p[1],formatNumber(p[2], v.getLength()));
@@ -96,7 +96,7 @@ public class PlaceholderFormatter {
 			if(v.getLimit()!=null) bufor.replace(p[0], p[0]+p[1], formatNumber(p[2], v.getLimit()));
 		}
 		// \Z --> jezeli prefiks nie jest pusty, caly wynik zastepowany jest prefiksem
-		// je¿eli nie prefixu to \Z jest usuwane
+		// jeżeli nie prefixu to \Z jest usuwane
 		startIdx = bufor.indexOf("\\Z"); //$NON-NLS-1$
 		// This runs last, so a non-empty prefix discards everything substituted above.
 		if(startIdx>-1){
@@ -144,7 +144,7 @@ public class PlaceholderFormatter {
 		}
 		// Result: position or -1, length of the matched token, and width digit.
 		rv[0] = foundIdx; // pozycja
-		rv[1] = foundLen; // d³ugoœæ
+		rv[1] = foundLen; // długość
 		rv[2] = foundNum;
 		return rv;
 	}
