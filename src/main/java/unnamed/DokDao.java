@@ -400,13 +400,13 @@ public class DokDao {
             }
             // Every appended field ends with ", ", so the statement always ends in a comma here.
             // With uzid only, "UPDATE Dok SET Zmiana = Getdate(), uzid = :uzid, " trims to
-            // "...uzid = :uzid,". The comma is then overwritten with a space (char 32) before the
-            // WHERE clause is added.
+            // "...uzid = :uzid,". The comma is then overwritten with a space before the WHERE
+            // clause is added.
             updateQuery = updateQuery.trim();
             if (updateQuery.endsWith(",")) {
-                char[] tmpA = updateQuery.toCharArray();
-                tmpA[tmpA.length - 1] = (char) 32;
-                updateQuery = new String(tmpA);
+                char[] sqlChars = updateQuery.toCharArray();
+                sqlChars[sqlChars.length - 1] = ' ';
+                updateQuery = new String(sqlChars);
             }
             updateQuery += " WHERE dokid = :dokid";
             parameterList.add(SqlHelper.param("dokid", row.getInteger("dokid")));
@@ -616,7 +616,7 @@ public class DokDao {
         params.add(SqlHelper.param("kasaId", kasaId));
         params.add(SqlHelper.param("dokId", dokId));
         DataArray result = new DataArray(DataType.STRUCT);
-        RowCursor rc = SqlHelper.query(conn, selectAsortForDok(), params, (RowCallback) null, closeConn);
+        RowCursor rc = SqlHelper.query(conn, selectAsortForDok(), params, null, closeConn);
         try {
             while (rc.next()) {
                 result.add(rc.current());

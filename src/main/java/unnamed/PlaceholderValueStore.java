@@ -42,12 +42,12 @@ class PlaceholderValueStore implements PlaceholderValues {
 
 	@Override
 	public void setNumber(int num) {
-		number = new Integer(num);
+		number = num;
 	}
 
 	@Override
 	public void setCounter(int counter) {
-		this.counter = new Integer(counter);
+		this.counter = counter;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ class PlaceholderValueStore implements PlaceholderValues {
 
 	@Override
 	public void setLength(int length) {
-		this.length = new Integer(length);
+		this.length = length;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ class PlaceholderValueStore implements PlaceholderValues {
 
 	@Override
 	public void setLimit(int limit) {
-		this.limit = new Integer(limit);
+		this.limit = limit;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ class PlaceholderValueStore implements PlaceholderValues {
 
 	@Override
 	public void setTotal(int pages) {
-		total = new Integer(pages);
+		total = pages;
 	}
 
 	@Override

@@ -261,7 +261,7 @@ public class PozDokDao {
 
 		// Unlike Netto and Podatek, StawkaDod starts at 0 rather than null, so its absence alone
 		// does not choose the shorter INSERT.
-		Integer stawkaDod = new Integer(0);
+		Integer stawkaDod = 0;
 		if (row.has("StawkaDod")) {
 			stawkaDod = row.getInteger("StawkaDod");
 		}
@@ -462,7 +462,7 @@ public class PozDokDao {
 
 		// StawkaDod, Netto and Podatek stay null when absent, while every other field defaults to
 		// zero. This differs from insertRow, where StawkaDod defaults to 0.
-		record.setStawkaDod((Integer) null);
+		record.setStawkaDod(null);
 		if (row.has("StawkaDod")) {
 			record.setStawkaDod(row.getInteger("StawkaDod"));
 		}
