@@ -727,7 +727,6 @@ public class DokDao {
         if (dokAfterAllHandlers.has("DataPom")) {
             dataPom = dokAfterAllHandlers.getDate("DataPom");
         }
-        String dokNrValue = dokumentNumber;
 
         int typDok = 0;
         if (dokAfterAllHandlers.has("TypDok")) {
@@ -960,7 +959,7 @@ public class DokDao {
         }
         parameters.add(QueryHelper.param(paramcounter++, dataDod));
         parameters.add(QueryHelper.param(paramcounter++, dataPom));
-        parameters.add(QueryHelper.param(paramcounter++, dokNrValue));
+        parameters.add(QueryHelper.param(paramcounter++, dokumentNumber));
         parameters.add(QueryHelper.param(paramcounter++, typDok));
         parameters.add(QueryHelper.param(paramcounter++, aktywny));
         parameters.add(QueryHelper.param(paramcounter++, opcja1));
@@ -1312,18 +1311,13 @@ public class DokDao {
             sql += " and (not  exists (select * from TekstDok where Znaczenie=119 and Tekst='0' and TekstDok.DokId = Dok.DokId)) ";
         } else {
             sql = "SELECT DokId,Zmiana FROM Dok WHERE ";
-            boolean first = false;
             sql += " Zmiana > :odDaty ";
             if (magId > 0) {
                 sql += " AND MagId =:MagId ";
                 params.add(SqlHelper.param("MagId", magId));
-                first = false;
             }
             if (typDoks != null && typDoks.length > 0) {
-                if (!first) {
-                    sql += " AND ";
-                }
-                boolean firstTypDok = false;
+                sql += " AND ";
                 // The requested types are ORed inside one parenthesis. For {2,3,6} this gives "(
                 // TypDok = :TypDok0 OR TypDok = :TypDok1 OR TypDok = :TypDok2 )", with one bind
                 // per index.

@@ -200,7 +200,6 @@ final class PageLayout {
 		for (TableRow z : template.getRows()) {
 			int rows = 1;
 			int width = 0;
-			int potentialWidth = 0;
 			TableRow potentialRow = null;
 			// A negative width is taken as a full page, so the first visible column already wraps.
 			width = scale(z.getWidth()) < 0 ? pageSize.width : scale(z.getWidth());

@@ -171,19 +171,14 @@ public class PointsRules {
      * "Rule_12_" has two parts and is rejected.
      */
     private static int parseRuleId(String key) throws Exception {
+        String tmp[] = key.split("[_]");
+        if (tmp.length != 3 || !tmp[0].equalsIgnoreCase("rule")) {
+            throw new Exception();
+        }
         try {
-            String tmp[] = key.split("[_]");
-            if (tmp.length != 3 || !tmp[0].equalsIgnoreCase("rule")) {
-                throw new Exception();
-            }
-            try {
-                int ruleId = Integer.parseInt(tmp[1]);
-                return ruleId;
-            } catch (NumberFormatException e) {
-                throw new Exception();
-            }
-        } catch (Exception e) {
-            throw e;
+            return Integer.parseInt(tmp[1]);
+        } catch (NumberFormatException e) {
+            throw new Exception();
         }
     }
 
@@ -219,140 +214,136 @@ public class PointsRules {
         XmlNode n = new XmlNode();
         DataMap ret = new DataMap();
         try {
-            try {
-                ret.put("RuleType", "ProportionalValue");
-                if (!doc.find("RuleName", n)) {
-                    throw new Exception("Brak pola RuleName");
-                }
-                ret.put("RuleName", n.getText());
-                if (!doc.find("RuleId", n)) {
-                    throw new Exception("Brak pola RuleId");
-                }
-                ret.put("RuleId", ids.map(Integer.parseInt(n.getText())));
-                if (doc.find("CreateDate", n)) {
-                    ret.put("CreateDate", n.getText());
-                }
-                if (doc.find("DeleteDate", n)) {
-                    ret.put("DeleteDate", n.getText());
-                }
-                if (doc.find("Active", n)) {
-                    if (n.getText().equalsIgnoreCase("true")) {
-                        ret.put("IsActive", 1);
-                    } else if (n.getText().equalsIgnoreCase("false")) {
-                        ret.put("IsActive", 0);
-                    }
-                }
-                // The flag element is required even when no minimum applies. Only "1" makes
-                // MinReceiptValue required and sets MinimalValue; any other value leaves
-                // MinimalValue absent.
-                if (!doc.find("IsMinValueDefined", n)) {
-                    throw new Exception("Brak pola IsMinValueDefined");
-                } else {
-                    if (n.getText().equalsIgnoreCase("1")) {
-                        if (!doc.find("MinReceiptValue", n)) {
-                            throw new Exception("Brak pola MinReceiptValue");
-                        }
-                        Length val = Units.parse(n.getText());
-                        ret.put("MinimalValue", val.toStored());
-                    }
-                }
-                if (!doc.find("IsMaxValueDefined", n)) {
-                    throw new Exception("Brak pola IsMaxValueDefined");
-                } else {
-                    if (n.getText().equalsIgnoreCase("1")) {
-                        if (!doc.find("MaxReceiptValue", n)) {
-                            throw new Exception("Brak pola MaxReceiptValue");
-                        }
-                        Length val = Units.parse(n.getText());
-                        ret.put("MaximalValue", val.toStored());
-                    }
-                }
-                if (!doc.find("PlnForPoint", n)) {
-                    throw new Exception("Brak pola PlnForPoint");
-                }
-                ret.put("ValueForPoint", Units.parse(n.getText()).toStored());
-
-                // Points is optional; without it Units.DEFAULT is stored.
-                Length pointsValue = Units.DEFAULT;
-                if (doc.find("Points", n)) {
-                    pointsValue = Units.parse(n.getText());
-                }
-                ret.put("Points", pointsValue.toStored());
-
-                if (!doc.find("RoundupMethod", n)) {
-                    throw new Exception("Brak pola RoundupMethod");
-                }
-                // Stored RoundupMethod values 0, 1 and 2 become RoundingMode 1, 2 and 3; anything
-                // else becomes 0. buildLinearRuleXml applies the inverse, so a stored 3 reads as 0
-                // and is written back as 3. A non-numeric value throws and the rule is dropped.
-                int v = Integer.parseInt(n.getText());
-                if (v == 0) {
-                    ret.put("RoundingMode", 1);
-                } else if (v == 1) {
-                    ret.put("RoundingMode", 2);
-                } else if (v == 2) {
-                    ret.put("RoundingMode", 3);
-                } else {
-                    ret.put("RoundingMode", 0);
-                }
-                boolean excludePackages = false;
-                if (doc.find("IsPackageValueExcluded", n)) {
-                    if (n.getText().equalsIgnoreCase("1")) {
-                        excludePackages = true;
-                    } else {
-                        excludePackages = false;
-                    }
-                }
-                ret.put("IsPackageValueExcluded", excludePackages);
-                int isProgressive = 0;
-                if (doc.find("IsProgressiveCalculation", n)) {
-                    if (n.getText().equalsIgnoreCase("1")) {
-                        isProgressive = 1;
-                    } else {
-                        isProgressive = 0;
-                    }
-                }
-                // PointsOffset is read, from ConstNumPts, only when IsProgressiveCalculation is
-                // "1".
-                if (isProgressive != 0) {
-                    if (!doc.find("ConstNumPts", n)) {
-                        throw new Exception("Brak pola ConstNumPts");
-                    }
-                    ret.put("PointsOffset", Units.parse(n.getText()).toStored());
-                }
-
-                // rules excluded assorts
-                DataArray excludedAsorts = new DataArray(DataType.STRUCT);
-                // ExcludedAsort is a comma-separated id list. An empty text gives no entries,
-                // since splitting "" yields one empty string. Each id is looked up raw but stored
-                // mapped through ids. An id with no assortment gets an empty name, and a
-                // non-numeric id fails the whole rule.
-                if (doc.find("ExcludedAsort", n)) {
-                    String excl = n.getText();
-                    String tmp[] = excl.split("[,]");
-                    if (excl.length() > 0) {
-                        for (int i = 0; i < tmp.length; i++) {
-                            DataMap asortRecord = new DataMap();
-                            Assortment asort = Assortment.find(db, Integer.parseInt(tmp[i]), false);
-                            asortRecord.put("Param1", ids.map(Integer.parseInt(tmp[i])));
-                            if (asort != null) {
-                                asortRecord.put("AsortNazwa", asort.getName());
-                            } else {
-                                asortRecord.put("AsortNazwa", "");
-                            }
-                            excludedAsorts.add(asortRecord);
-                        }
-                    }
-                }
-                ret.put("ExcludedAsort", excludedAsorts);
-
-            } catch (NumberFormatException e) {
-                throw new Exception(e.getMessage(), e);
-            } catch (Exception e) {
-                throw new Exception(e.getMessage(), e);
+            ret.put("RuleType", "ProportionalValue");
+            if (!doc.find("RuleName", n)) {
+                throw new Exception("Brak pola RuleName");
             }
+            ret.put("RuleName", n.getText());
+            if (!doc.find("RuleId", n)) {
+                throw new Exception("Brak pola RuleId");
+            }
+            ret.put("RuleId", ids.map(Integer.parseInt(n.getText())));
+            if (doc.find("CreateDate", n)) {
+                ret.put("CreateDate", n.getText());
+            }
+            if (doc.find("DeleteDate", n)) {
+                ret.put("DeleteDate", n.getText());
+            }
+            if (doc.find("Active", n)) {
+                if (n.getText().equalsIgnoreCase("true")) {
+                    ret.put("IsActive", 1);
+                } else if (n.getText().equalsIgnoreCase("false")) {
+                    ret.put("IsActive", 0);
+                }
+            }
+            // The flag element is required even when no minimum applies. Only "1" makes
+            // MinReceiptValue required and sets MinimalValue; any other value leaves
+            // MinimalValue absent.
+            if (!doc.find("IsMinValueDefined", n)) {
+                throw new Exception("Brak pola IsMinValueDefined");
+            } else {
+                if (n.getText().equalsIgnoreCase("1")) {
+                    if (!doc.find("MinReceiptValue", n)) {
+                        throw new Exception("Brak pola MinReceiptValue");
+                    }
+                    Length val = Units.parse(n.getText());
+                    ret.put("MinimalValue", val.toStored());
+                }
+            }
+            if (!doc.find("IsMaxValueDefined", n)) {
+                throw new Exception("Brak pola IsMaxValueDefined");
+            } else {
+                if (n.getText().equalsIgnoreCase("1")) {
+                    if (!doc.find("MaxReceiptValue", n)) {
+                        throw new Exception("Brak pola MaxReceiptValue");
+                    }
+                    Length val = Units.parse(n.getText());
+                    ret.put("MaximalValue", val.toStored());
+                }
+            }
+            if (!doc.find("PlnForPoint", n)) {
+                throw new Exception("Brak pola PlnForPoint");
+            }
+            ret.put("ValueForPoint", Units.parse(n.getText()).toStored());
+
+            // Points is optional; without it Units.DEFAULT is stored.
+            Length pointsValue = Units.DEFAULT;
+            if (doc.find("Points", n)) {
+                pointsValue = Units.parse(n.getText());
+            }
+            ret.put("Points", pointsValue.toStored());
+
+            if (!doc.find("RoundupMethod", n)) {
+                throw new Exception("Brak pola RoundupMethod");
+            }
+            // Stored RoundupMethod values 0, 1 and 2 become RoundingMode 1, 2 and 3; anything
+            // else becomes 0. buildLinearRuleXml applies the inverse, so a stored 3 reads as 0
+            // and is written back as 3. A non-numeric value throws and the rule is dropped.
+            int v = Integer.parseInt(n.getText());
+            if (v == 0) {
+                ret.put("RoundingMode", 1);
+            } else if (v == 1) {
+                ret.put("RoundingMode", 2);
+            } else if (v == 2) {
+                ret.put("RoundingMode", 3);
+            } else {
+                ret.put("RoundingMode", 0);
+            }
+            boolean excludePackages = false;
+            if (doc.find("IsPackageValueExcluded", n)) {
+                if (n.getText().equalsIgnoreCase("1")) {
+                    excludePackages = true;
+                } else {
+                    excludePackages = false;
+                }
+            }
+            ret.put("IsPackageValueExcluded", excludePackages);
+            int isProgressive = 0;
+            if (doc.find("IsProgressiveCalculation", n)) {
+                if (n.getText().equalsIgnoreCase("1")) {
+                    isProgressive = 1;
+                } else {
+                    isProgressive = 0;
+                }
+            }
+            // PointsOffset is read, from ConstNumPts, only when IsProgressiveCalculation is
+            // "1".
+            if (isProgressive != 0) {
+                if (!doc.find("ConstNumPts", n)) {
+                    throw new Exception("Brak pola ConstNumPts");
+                }
+                ret.put("PointsOffset", Units.parse(n.getText()).toStored());
+            }
+
+            // rules excluded assorts
+            DataArray excludedAsorts = new DataArray(DataType.STRUCT);
+            // ExcludedAsort is a comma-separated id list. An empty text gives no entries,
+            // since splitting "" yields one empty string. Each id is looked up raw but stored
+            // mapped through ids. An id with no assortment gets an empty name, and a
+            // non-numeric id fails the whole rule.
+            if (doc.find("ExcludedAsort", n)) {
+                String excl = n.getText();
+                String tmp[] = excl.split("[,]");
+                if (excl.length() > 0) {
+                    for (int i = 0; i < tmp.length; i++) {
+                        DataMap asortRecord = new DataMap();
+                        Assortment asort = Assortment.find(db, Integer.parseInt(tmp[i]), false);
+                        asortRecord.put("Param1", ids.map(Integer.parseInt(tmp[i])));
+                        if (asort != null) {
+                            asortRecord.put("AsortNazwa", asort.getName());
+                        } else {
+                            asortRecord.put("AsortNazwa", "");
+                        }
+                        excludedAsorts.add(asortRecord);
+                    }
+                }
+            }
+            ret.put("ExcludedAsort", excludedAsorts);
+
+        } catch (NumberFormatException e) {
+            throw new Exception(e.getMessage(), e);
         } catch (Exception e) {
-            throw e;
+            throw new Exception(e.getMessage(), e);
         }
         return ret;
     }
@@ -361,99 +352,95 @@ public class PointsRules {
         XmlNode n = new XmlNode();
         DataMap ret = new DataMap();
         try {
-            try {
-                ret.put("RuleType", "ProductMix");
-                if (!doc.find("RuleName", n)) {
-                    throw new Exception("Brak pola RuleName");
-                }
-                ret.put("RuleName", n.getText());
-                if (!doc.find("RuleId", n)) {
-                    throw new Exception("Brak pola RuleId");
-                }
-                ret.put("RuleId", ids.map(Integer.parseInt(n.getText())));
-                if (doc.find("CreateDate", n)) {
-                    ret.put("CreateDate", n.getText());
-                }
-                if (doc.find("DeleteDate", n)) {
-                    ret.put("DeleteDate", n.getText());
-                }
-                if (doc.find("Active", n)) {
-                    if (n.getText().equalsIgnoreCase("true")) {
-                        ret.put("IsActive", 1);
-                    } else if (n.getText().equalsIgnoreCase("false")) {
-                        ret.put("IsActive", 0);
-                    }
-                }
-                if (!doc.find("IsStartDateDefined", n)) {
-                    throw new Exception("Brak pola IsStartDateDefined");
-                } else {
-                    if (n.getText().equalsIgnoreCase("1")) {
-                        if (!doc.find("StartDate", n)) {
-                            throw new Exception("Brak pola StartDate");
-                        }
-                        DateValue dt = parseDate(n.getText());
-                        ret.put("StartDate", dt.toStored());
-                    }
-                }
-                if (!doc.find("IsStopDateDefined", n)) {
-                    throw new Exception("Brak pola IsStopDateDefined");
-                } else {
-                    if (n.getText().equalsIgnoreCase("1")) {
-                        if (!doc.find("StopDate", n)) {
-                            throw new Exception("Brak pola StopDate");
-                        }
-                        DateValue dt = parseDate(n.getText());
-                        ret.put("EndDate", dt.toStored());
-                    }
-                }
-                if (!doc.find("PointsForMix", n)) {
-                    throw new Exception("Brak pola PointsForMix");
-                }
-                ret.put("PointsNumber", Units.parse(n.getText()).toStored());
-                // product mix condition
-                DataArray asorts = new DataArray(DataType.STRUCT);
-                int idx = 0;
-                // Items are read as Item_0, Item_1 and onward until the first missing index, so
-                // anything after a gap is ignored.
-                while (true) {
-                    DataMap mRecord = new DataMap();
-                    if (!doc.find("Item_" + Integer.toString(idx), n)) {
-                        break;
-                    }
-                    // Each Item_N block is reparsed on its own so that the nested Item is searched
-                    // only within that block. A block without an Item child is skipped but still
-                    // advances the index.
-                    String mixRecord = n.toXml();
-                    XmlNode item = new XmlNode();
-                    item.parse(mixRecord);
-                    if (item.find("Item", n)) {
-                        XmlNode tmp = new XmlNode();
-                        if (!n.find("Id", tmp)) {
-                            throw new Exception("Brak pola Id");
-                        }
-                        mRecord.put("ProductId", ids.map(Integer.parseInt(tmp.getText())));
-                        if (!n.find("Quant", tmp)) {
-                            throw new Exception("Brak pola Quant");
-                        }
-                        mRecord.put("Quantity", Units.parse(tmp.getText()).toStored());
-                        if (n.find("Name", tmp)) {
-                            mRecord.put("Name", tmp.getText());
-                        }
-                        if (n.find("Price", tmp)) {
-                            mRecord.put("SellPrice", Units.parse(tmp.getText()).toStored());
-                        }
-                        asorts.add(mRecord);
-                    }
-                    idx++;
-                }
-                ret.put("ProductMix", asorts);
-            } catch (NumberFormatException e) {
-                throw new Exception(e.getMessage(), e);
-            } catch (Exception e) {
-                throw new Exception(e.getMessage(), e);
+            ret.put("RuleType", "ProductMix");
+            if (!doc.find("RuleName", n)) {
+                throw new Exception("Brak pola RuleName");
             }
+            ret.put("RuleName", n.getText());
+            if (!doc.find("RuleId", n)) {
+                throw new Exception("Brak pola RuleId");
+            }
+            ret.put("RuleId", ids.map(Integer.parseInt(n.getText())));
+            if (doc.find("CreateDate", n)) {
+                ret.put("CreateDate", n.getText());
+            }
+            if (doc.find("DeleteDate", n)) {
+                ret.put("DeleteDate", n.getText());
+            }
+            if (doc.find("Active", n)) {
+                if (n.getText().equalsIgnoreCase("true")) {
+                    ret.put("IsActive", 1);
+                } else if (n.getText().equalsIgnoreCase("false")) {
+                    ret.put("IsActive", 0);
+                }
+            }
+            if (!doc.find("IsStartDateDefined", n)) {
+                throw new Exception("Brak pola IsStartDateDefined");
+            } else {
+                if (n.getText().equalsIgnoreCase("1")) {
+                    if (!doc.find("StartDate", n)) {
+                        throw new Exception("Brak pola StartDate");
+                    }
+                    DateValue dt = parseDate(n.getText());
+                    ret.put("StartDate", dt.toStored());
+                }
+            }
+            if (!doc.find("IsStopDateDefined", n)) {
+                throw new Exception("Brak pola IsStopDateDefined");
+            } else {
+                if (n.getText().equalsIgnoreCase("1")) {
+                    if (!doc.find("StopDate", n)) {
+                        throw new Exception("Brak pola StopDate");
+                    }
+                    DateValue dt = parseDate(n.getText());
+                    ret.put("EndDate", dt.toStored());
+                }
+            }
+            if (!doc.find("PointsForMix", n)) {
+                throw new Exception("Brak pola PointsForMix");
+            }
+            ret.put("PointsNumber", Units.parse(n.getText()).toStored());
+            // product mix condition
+            DataArray asorts = new DataArray(DataType.STRUCT);
+            int idx = 0;
+            // Items are read as Item_0, Item_1 and onward until the first missing index, so
+            // anything after a gap is ignored.
+            while (true) {
+                DataMap mRecord = new DataMap();
+                if (!doc.find("Item_" + Integer.toString(idx), n)) {
+                    break;
+                }
+                // Each Item_N block is reparsed on its own so that the nested Item is searched
+                // only within that block. A block without an Item child is skipped but still
+                // advances the index.
+                String mixRecord = n.toXml();
+                XmlNode item = new XmlNode();
+                item.parse(mixRecord);
+                if (item.find("Item", n)) {
+                    XmlNode tmp = new XmlNode();
+                    if (!n.find("Id", tmp)) {
+                        throw new Exception("Brak pola Id");
+                    }
+                    mRecord.put("ProductId", ids.map(Integer.parseInt(tmp.getText())));
+                    if (!n.find("Quant", tmp)) {
+                        throw new Exception("Brak pola Quant");
+                    }
+                    mRecord.put("Quantity", Units.parse(tmp.getText()).toStored());
+                    if (n.find("Name", tmp)) {
+                        mRecord.put("Name", tmp.getText());
+                    }
+                    if (n.find("Price", tmp)) {
+                        mRecord.put("SellPrice", Units.parse(tmp.getText()).toStored());
+                    }
+                    asorts.add(mRecord);
+                }
+                idx++;
+            }
+            ret.put("ProductMix", asorts);
+        } catch (NumberFormatException e) {
+            throw new Exception(e.getMessage(), e);
         } catch (Exception e) {
-            throw e;
+            throw new Exception(e.getMessage(), e);
         }
         return ret;
     }
@@ -461,34 +448,30 @@ public class PointsRules {
     private static DataMap parseProductGroupRule(XmlNode doc, IdMapper ids) throws Exception {
         XmlNode n = new XmlNode();
         try {
-            try {
-                // parseRuleCommon sets RuleType to ProductGroup and reads the same header fields
-                // as parseProductMixRule.
-                DataMap ret = parseRuleCommon(doc, ids);
-                // product group condition
-                DataArray pnames = new DataArray(DataType.STRUCT);
-                int idx = 0;
-                while (true) {
-                    if (!doc.find("Item_" + Integer.toString(idx), n)) {
-                        break;
-                    }
-                    String xml = n.toXml();
-                    XmlNode item = new XmlNode();
-                    item.parse(xml);
-                    if (item.find("Item", n)) {
-                        pnames.add(parseProductItem(ids, n));
-                    }
-                    idx++;
+            // parseRuleCommon sets RuleType to ProductGroup and reads the same header fields
+            // as parseProductMixRule.
+            DataMap ret = parseRuleCommon(doc, ids);
+            // product group condition
+            DataArray pnames = new DataArray(DataType.STRUCT);
+            int idx = 0;
+            while (true) {
+                if (!doc.find("Item_" + Integer.toString(idx), n)) {
+                    break;
                 }
-                ret.put("ProductGroup", pnames);
-                return ret;
-            } catch (NumberFormatException e) {
-                throw new Exception(e.getMessage(), e);
-            } catch (Exception e) {
-                throw new Exception(e.getMessage(), e);
+                String xml = n.toXml();
+                XmlNode item = new XmlNode();
+                item.parse(xml);
+                if (item.find("Item", n)) {
+                    pnames.add(parseProductItem(ids, n));
+                }
+                idx++;
             }
+            ret.put("ProductGroup", pnames);
+            return ret;
+        } catch (NumberFormatException e) {
+            throw new Exception(e.getMessage(), e);
         } catch (Exception e) {
-            throw e;
+            throw new Exception(e.getMessage(), e);
         }
     }
 
@@ -904,8 +887,7 @@ public class PointsRules {
         for (int i = 0; i < tmp.length; i++) {
             if (tmp[i].length() > 0) {
                 try {
-                    Length val = Units.parse(tmp[i]);
-                    return val;
+                    return Units.parse(tmp[i]);
                 } catch (NumberFormatException e) {
                     // ignored
                 }
@@ -930,7 +912,7 @@ public class PointsRules {
                 break;
             }
             try {
-                Length val = Units.parse(tmp[i]);
+                Units.parse(tmp[i]);
                 tmp[i] = newVal.format("0.0000");
                 found = true;
                 break;
