@@ -1037,14 +1037,14 @@ public class DokDao {
     /**
      * Generuje (lub znajduje jeśli istnieje) dokument typu 52 (tekst koszyków i Vat'ów) i zwraca go
      * @param kasaId --> identyfikator kasy dla której ma być zwrócony dokument
-     * @param kolejnoscWDniu --> dzień, na który ma być zwrócony dokument
+     * @param data           --> dzień, na który ma być zwrócony dokument
      * @return wygenerowany (lub znaleziony jeśli istnieje) dokument
      */
-    public static DataRow buildDokWithBasketsVat(int kasaId, DateValue kolejnoscWDniu, boolean showVatRates, DbConnection conn, String schema, boolean closeConn, ConvertContext ctx) throws ReportException {
+    public static DataRow buildDokWithBasketsVat(int kasaId, DateValue data, boolean showVatRates, DbConnection conn, String schema, boolean closeConn, ConvertContext ctx) throws ReportException {
         // Inner calls pass false for closeConn so the single connection stays open across all
         // lookups. It is closed once in finally, and only when closeConn is set.
         try {
-            DataRow dokument = findOrCreateDokForKasa(52, kasaId, kolejnoscWDniu, true, conn, schema, ctx);
+            DataRow dokument = findOrCreateDokForKasa(52, kasaId, data, true, conn, schema, ctx);
             int dokId = dokument.getInteger("dokid");
             DataArray koszyki = new DataArray(DataType.STRUCT);
             int startCount = 40;
@@ -1097,15 +1097,15 @@ public class DokDao {
      * Generuje (lub znajduje jeśli istnieje) dokument typu 20 (towary ze wszystkimi pozycjami) i zwraca go
      *
      * @param kasaId          --> identyfikator kasy dla której ma być zwrócony dokument
-     * @param kolejnoscWDniu  --> dzień, na który ma być zwrócony dokument
+     * @param data            --> dzień, na który ma być zwrócony dokument
      * @return wygenerowany (lub znaleziony jeśli istnieje) dokument
      */
-    public static DataRow buildDokWithItems(int kasaId, DateValue kolejnoscWDniu, DbConnection conn, String schema, boolean closeConn, ConvertContext ctx) throws ServiceException {
+    public static DataRow buildDokWithItems(int kasaId, DateValue data, DbConnection conn, String schema, boolean closeConn, ConvertContext ctx) throws ServiceException {
         // Finds or creates the day's active type 20 document for the register and attaches its
         // PozDok rows under "towary".
         try {
             final int typDok = 20;
-            DataRow dokument = findOrCreateDokForKasa(typDok, kasaId, kolejnoscWDniu, true, conn, schema, ctx);
+            DataRow dokument = findOrCreateDokForKasa(typDok, kasaId, data, true, conn, schema, ctx);
             DataArray dokWithItems = new DataArray(DataType.STRUCT);
             RowCursor rowCursor = PozDokDao.listByDok(dokument.getInteger("dokid"), conn, false);
             while (rowCursor.next()) {
@@ -1154,16 +1154,16 @@ public class DokDao {
 
         // Every matching row is consumed so the count is exact. No match creates the document, one
         // match returns it, and more than one is reported as an error naming the type and day.
-        int c = 0;
+        int count = 0;
         DataRow dokument = null;
         while (rc.next()) {
             dokument = rc.current();
-            c++;
+            count++;
         }
         rc.close();
         // Creation needs an active cash register. Its magid, Numer and stanowisko feed the
         // document number, and its magid becomes the document's warehouse.
-        if (c == 0) {
+        if (count == 0) {
             DataRow kasa = KasaDao.findActive(kasaId, conn, false);
             if (kasa == null) {
                 throw new DokException("Brak aktywnej kasy pos premium o identyfikatorze " + kasaId);
@@ -1199,7 +1199,7 @@ public class DokDao {
             // found row is mapped with DokRowMapper(false).
             return findDokById(Integer.valueOf(dokid), conn, false);
         }
-        if(c == 1) {
+        if(count == 1) {
             return dokument;
         }
         throw new DokException("W bazie jest więcej niż jeden dokument typu " + typDok + " wystawiony w dniu " + data.format("dd.MM.yyyy"));
@@ -1288,16 +1288,16 @@ public class DokDao {
 
 
         String sql = "";
-        boolean notag = true;
+        boolean noType9 = true;
         // If type 9 appears anywhere in typDoks, the first branch is used. That branch queries
         // type 9 alone and ignores the other requested types.
         for (int i = 0; i < typDoks.length; i++) {
             if (typDoks[i] == 9) {
-                notag = false;
+                noType9 = false;
                 break;
             }
         }
-        if (!notag) {
+        if (!noType9) {
             // typDoks zawiera typ 9
             sql = "SELECT DISTINCT Dok.dokId, Zmiana FROM Dok LEFT JOIN TekstDok on (Dok.DokId = TekstDok.DokId)"
                     + " WHERE Zmiana > :odDaty ";

@@ -47,8 +47,8 @@ public class PointsRules {
                 String res = cRecord.getString("Rezerwa1");
                 // The sum is added to the amount parseAmount finds, and padAmounts writes the
                 // result back into the semicolon list.
-                Length resL = parseAmount(res).add(docSum);
-                res = padAmounts(res, resL);
+                Length balance = parseAmount(res).add(docSum);
+                res = padAmounts(res, balance);
                 String cmdText = "update Kontrahent set Rezerwa1 = :dRezerwa1, Zmiana = getdate() where KontrId = :dKontrId";
                 ArrayList p = SqlHelper.recordParams("dKontrId", docType, ids);
                 p.add(SqlHelper.stringParam("dRezerwa1", res));
@@ -68,14 +68,14 @@ public class PointsRules {
      * afterwards, even on failure.
      */
     public static Length addContractorReserve(DbConnection db, int cId, Length newPoints, boolean needsClose) throws DokException {
-        Length resL = Units.ZERO;
+        Length balance = Units.ZERO;
         try {
             // save points
             DataRow cRecord = SqlHelper.queryRow(db, "select Rezerwa1 from Kontrahent where KontrId = :dKontrId", SqlHelper.singleParameterList("dKontrId", cId), null, false);
             if (cRecord != null) {
                 String res = cRecord.getString("Rezerwa1");
-                resL = parseAmount(res).add(newPoints);
-                res = padAmounts(res, resL);
+                balance = parseAmount(res).add(newPoints);
+                res = padAmounts(res, balance);
                 String cmdText = "update Kontrahent set Rezerwa1 = :dRezerwa1, Zmiana = getdate() where KontrId = :dKontrId";
                 ArrayList p = SqlHelper.singleParameterList("dKontrId", cId);
                 p.add(SqlHelper.stringParam("dRezerwa1", res));
@@ -86,7 +86,7 @@ public class PointsRules {
                 db.close();
             }
         }
-        return resL;
+        return balance;
     }
 
     public static DataRow[] loadRules(DbConnection db, IdMapper ids) {
@@ -98,23 +98,23 @@ public class PointsRules {
         if (!active) {
             sql = "select ParNazwa, ParWartosc from Konfig where ParGrupa='LPS_RulesConfiguration_Del' order by ParNazwa";
         }
-        RowCursor sh1 = null;
+        RowCursor cursor = null;
         try {
-            sh1 = SqlHelper.query(db, sql,SqlHelper.newParams(), null, false);
+            cursor = SqlHelper.query(db, sql,SqlHelper.newParams(), null, false);
             int ruleId = -1;
             ArrayList xml = new ArrayList();
-            ArrayList cExp = new ArrayList();
-            while (sh1.next()) {
-                DataRow iter = sh1.current();
-                cExp.add(new ConfigEntry(iter));
+            ArrayList entries = new ArrayList();
+            while (cursor.next()) {
+                DataRow iter = cursor.current();
+                entries.add(new ConfigEntry(iter));
             }
             // Chunks are joined in the order this sort leaves them. The comparator must keep a
             // rule's chunks together and in chunk order, or the XML is reassembled out of order
             // and parseRule drops the rule.
-            Collections.sort(cExp, new RuleOrderComparator());
+            Collections.sort(entries, new RuleOrderComparator());
             String s = "";
-            for (int i = 0; i < cExp.size(); i++) {
-                ConfigEntry iter = (ConfigEntry) cExp.get(i);
+            for (int i = 0; i < entries.size(); i++) {
+                ConfigEntry iter = (ConfigEntry) entries.get(i);
                 // A key that is not Rule_<int>_<x> throws here and fails the whole load, not just
                 // that rule.
                 int r = parseRuleId(iter.getKey());
@@ -133,7 +133,7 @@ public class PointsRules {
             if (s.length() > 0) {
                 xml.add(s);
             }
-            ArrayList cRet = new ArrayList();
+            ArrayList rules = new ArrayList();
             for (int i = 0; i < xml.size(); i++) {
                 DataMap row = parseRule(db, (String) xml.get(i), ids);
                 // parseRule returns null for unknown RuleCodeName values and for any parse
@@ -142,12 +142,12 @@ public class PointsRules {
                     // The group the rule was read from decides IsActive, overwriting any value
                     // parseRule took from the Active element.
                     row.put("IsActive", active ? 1 : 0);
-                    cRet.add(row);
+                    rules.add(row);
                 }
             }
-            DataRow ret[] = new DataRow[cRet.size()];
-            for (int i = 0; i < cRet.size(); i++) {
-                ret[i] = (DataRow) cRet.get(i);
+            DataRow ret[] = new DataRow[rules.size()];
+            for (int i = 0; i < rules.size(); i++) {
+                ret[i] = (DataRow) rules.get(i);
             }
             return ret;
         } catch (DokException e) {
@@ -159,8 +159,8 @@ public class PointsRules {
         } catch (Exception e) {
             throw sneakyThrow(new Exception("B\u0142\u0105d podczas odczytu regu\u0142 punktowych", e));
         } finally {
-            if (sh1 != null) {
-                sh1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
